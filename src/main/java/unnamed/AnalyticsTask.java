@@ -1,0 +1,30 @@
+package unnamed;
+
+public class AnalyticsTask implements ResultTask {
+
+    private String category;
+    private String action;
+    private AnalyticsFeature tracker;
+
+    public AnalyticsTask(AnalyticsFeature instance, String cat, String act){
+        tracker = instance;
+        category = cat;
+        action = act;
+    }
+
+    /**
+     * Sends one event with the stored category and action, and always returns null.
+     */
+    public Object call() throws Throwable {
+        System.out.println("executing analytics task");
+        tracker.sendRequest(category,action);
+        return null;
+    }
+
+    /**
+     * Errors from the request are ignored.
+     */
+    public void onError(int id, Object result, Throwable error) {
+
+    }
+}

@@ -1,0 +1,210 @@
+package unnamed;
+
+/**
+ * SAX-style handler that fills the feed list and its items from the content feed XML.
+ * currentElement records the enclosing section so that shared tag names such as "id", "name" and
+ * "type" can be routed to the right target.
+ */
+public class ContentFeedXmlHandler extends StatusRecord {
+  /* Class Data Members */
+  TickerController context;
+  Feed metadata;
+  Announcement feed;
+  String currentElement;
+  WidgetBounds uiControl;
+  
+  /* Constructor */  
+  // initialize manager and data.
+  public ContentFeedXmlHandler(TickerController context) {
+    this.context = context;
+    this.metadata = context.getFeedList();
+  }
+  
+  /* PUBLIC METHODS */  
+  public void send(String str) throws Exception {
+    // Opening tags only set the section and create targets. Leaf text arrives later through
+    // sendRaw, which depends on feed and uiControl having been set here.
+    if (str.equals("contentInformation")) {
+      currentElement = "General"; 
+    } else if (str.equals("disc")) {
+      currentElement = "Disc";
+    } else if (str.equals("contentFeedContainer")) {
+      currentElement = "Container";
+    } else if (str.equals("contentFeed")) {
+      currentElement = "FeedItem";
+      // Every contentFeed element starts a new item, and the item-level tags that follow write
+      // into it until the next contentFeed begins.
+      feed = metadata.newItem();
+    } else if (str.equals("uiControls")) {
+      currentElement = "UI";
+    } else if (str.equals("uiControl")) {
+      // A fresh bounds object for each uiControl, so attributes from the previous control never
+      // carry over. currentElement stays "UI" here.
+      uiControl = new WidgetBounds();
+    } else if (str.equals("action")) {
+      currentElement = "Action";
+    }
+    
+    // Passed on last so the base class can record tagName for the text and attribute callbacks.
+    super.send(str);
+  }
+  
+  /**
+   * Dispatches on the current tag name and, for ambiguous names, on the section. Item-level tags
+   * assume a contentFeed has already opened; otherwise feed is null.
+   */
+  public void sendRaw(String str) throws Exception {
+    if (tagName.equals("lastUpdate")) {
+      metadata.addStoreEntry(str);
+    } else if (tagName.equals("compatibleVersion")) {
+      feed.setMaxItems(DiscIdUtil.parseIntOr(str, 0));
+    } else if (tagName.equals("version")) {
+      metadata.setTimeToLive(DiscIdUtil.parseIntOr(str, 0));
+    } else if (tagName.equals("enableContentWidget")) {
+      context.setFeedOk(str);
+    } else if (tagName.equals("id") && currentElement.equals("Disc")) {
+      metadata.setTitle(str);
+    } else if (tagName.equals("organizationId")) {
+      metadata.setDescription(str);
+    } else if (tagName.equals("name") && currentElement.equals("Container")) {
+      metadata.setLink(str);
+    } else if (tagName.equals("expandedFeedDisplayTimeInSeconds")) {
+      // Defaults to 10 when the value is missing or not numeric, unlike the other integer fields,
+      // which default to 0.
+      metadata.setVersion(DiscIdUtil.parseIntOr(str, 10));
+    } else if (tagName.equals("playerGroupName")) {
+      metadata.setLanguage(str);
+    } else if (tagName.equals("availableDate")) {
+      // An empty date is skipped, and a malformed one is only logged, so a bad date never aborts
+      // the parse.
+      if (!str.equals("")) {
+        try {
+          feed.setStartDate(str);
+        } catch (Exception e) {
+          Log.log("Parsing Error: Improperly formatted available date",
+              400);
+        }
+      }
+    } else if (tagName.equals("expirationDate")) {
+      if (!str.equals("")) {
+        try {
+          feed.setEndDate(str);
+        } catch (Exception e) {
+          Log.log("Parsing Error: Improperly formatted expiration date",
+              400);
+        }
+      }
+    } else if (tagName.equals("maximumView")) {
+      feed.setPriority(DiscIdUtil.parseIntOr(str, 0));
+    } else if (tagName.equals("id") && currentElement.equals("FeedItem")) {
+      feed.setTitle(str);
+    } else if (tagName.equals("name") && currentElement.equals("FeedItem")) {
+      feed.setLabel(str);
+    } else if (tagName.equals("title")) {
+      String text = decodeText(str);
+      feed.setText(text);  
+    } else if (tagName.equals("type") && currentElement.equals("contentFeed")) {
+      feed.setAuthor(str);
+    } else if (tagName.equals("maximumUse")) {
+      feed.setIndent(DiscIdUtil.parseIntOr(str, 0));
+    } else if (tagName.equals("actionKey")) {
+      feed.setSource(str);
+    } else if (tagName.equals("actionType")) {
+      feed.setCategory(str);
+    } else if (tagName.equals("actionData")) {
+      feed.setImageUrl(str);
+    } else if (tagName.equals("type") && currentElement.equals("UI")) {
+      uiControl.label = str;
+    } else if (tagName.equals("data")) {
+      // Text containing the blue marker always becomes an overlay, whatever the control type.
+      // Unknown control types add nothing.
+      if (!replaceBlueMarker(str)) {
+        if (uiControl.label.equals("Text")) { // Overlay Screen: text display
+          feed.addItem(new OverlayScreen(context, str, uiControl.left, uiControl.top, 
+              uiControl.right, uiControl.width, uiControl.bottom, uiControl.height, uiControl.zOrder, feed.getMaxItems()));
+        } else if (uiControl.label.equals("Graphic")) { // Button 
+          feed.addItem(new ButtonItem(context, str, uiControl.left, uiControl.top, uiControl.right, 
+              uiControl.width, uiControl.bottom, uiControl.height, uiControl.zOrder));
+        } else if (uiControl.label.equals("OnDiscGraphic")) { // Background Widget
+          feed.addItem(new BackgroundWidget(context, str, uiControl.left, uiControl.top, uiControl.right, 
+              uiControl.width, uiControl.bottom, uiControl.height));
+        }
+      }
+    }
+    
+    super.sendRaw(str);
+  }
+  
+  /**
+   * Only attributes on a uiControl tag are captured. Each numeric attribute defaults to 0 when it
+   * cannot be parsed.
+   */
+  public void sendWithValue(String val1, String val2) throws Exception {
+    if (tagName.equals("uiControl")) {
+      if (val1.equals("x")) {
+        uiControl.left = DiscIdUtil.parseIntOr(val2, 0);
+      } else if (val1.equals("y")) {
+        uiControl.top = DiscIdUtil.parseIntOr(val2, 0);
+      } else if (val1.equals("z")) {
+        uiControl.right = DiscIdUtil.parseIntOr(val2, 0);
+      } else if (val1.equals("width")) {
+        uiControl.width = DiscIdUtil.parseIntOr(val2, 0);
+      } else if (val1.equals("height")) {
+        uiControl.bottom = DiscIdUtil.parseIntOr(val2, 0);
+      } else if (val1.equals("alpha")) {
+        uiControl.height = DiscIdUtil.parseIntOr(val2, 0);
+      } else if (val1.equals("align")) {
+        // Alignment names map to 0, 1 and 2, compared without regard to case. Any other value is
+        // read as a number.
+        if (val2.equalsIgnoreCase("Left")) {
+          uiControl.zOrder = 0;
+        } else if (val2.equalsIgnoreCase("Center")) {
+          uiControl.zOrder = 1;
+        } else if (val2.equalsIgnoreCase("Right")) {
+          uiControl.zOrder = 2;
+        } else {
+          uiControl.zOrder = DiscIdUtil.parseIntOr(val2, 0);
+        }
+      }
+    }
+    
+    super.sendWithValue(val1, val2);
+  }
+
+  /**
+   * Every "amp;" is collapsed to "&", for example "a&amp;b" becomes "a&&b". Only the first
+   * "#blue#" is then replaced with the club suit character.
+   */
+  public String decodeText(String str) {
+    // Replace every "amp;" with "&"
+    String modified = str;
+    while (modified.indexOf("amp;") != -1) {
+      String start = modified.substring(0,modified.indexOf("amp;"));
+      String end = modified.substring(modified.indexOf("amp;")+4, modified.length());
+      modified = start + "&" + end;
+    }
+    // Replace the first #blue# tag with the club suit marker
+    if (str.indexOf("#blue#") != -1) {
+      String start = modified.substring(0,modified.indexOf("#blue#"));
+      String end = modified.substring(modified.indexOf("#blue#")+ "#blue#".length(), modified.length());
+      modified = start + "\u2663" + end;
+    }
+    return modified;
+  }
+  
+  /**
+   * Returns true when the text held the marker and an overlay was added in its place. Only the
+   * first occurrence is replaced.
+   */
+  public boolean replaceBlueMarker(String str) {
+    if (str.indexOf("#blue#") != -1) {
+      String start = str.substring(0,str.indexOf("#blue#"));
+      String end = str.substring(str.indexOf("#blue#")+ "#blue#".length(), str.length());
+      Log.log("Replaced #blue#: " + start + "\u2663" + end, 300);
+      feed.addItem(new OverlayScreen(context, start + "\u2663" + end, 
+            uiControl.left, uiControl.top, uiControl.right, uiControl.width, uiControl.bottom, uiControl.height, uiControl.zOrder, feed.getMaxItems()));
+      return true;
+    }
+    return false;
+  }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.Graphics2D;
+
+public interface Drawable {
+
+    int getWidth();
+    int getX();
+    int getY();
+    void setX(int aX);
+    void setPosition(int aX, int aY);
+    void paint(Graphics2D g);
+    void setVisible(boolean aVisible);
+    /**
+     * Used by LayerList for paint order; lower values come first.
+     */
+    int getZOrder();
+
+}

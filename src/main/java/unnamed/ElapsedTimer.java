@@ -1,0 +1,16 @@
+package unnamed;
+
+public class ElapsedTimer implements TimeListener {
+
+    private long elapsed = 0L;
+
+    public ElapsedTimer() {
+    }
+
+    public void onTime(long date) {
+        // Adds each value passed in, so the sum grows with every call.
+        elapsed += date;
+    }
+
+
+}

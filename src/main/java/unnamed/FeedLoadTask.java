@@ -1,0 +1,41 @@
+package unnamed;
+
+/**
+ * Runs one report through the loader on a worker. The loader receives errorCode whether or not the
+ * report failed.
+ */
+public class FeedLoadTask implements ResultTask {
+   private final TickerController controller;
+   private TickerReporter loader;
+   private String url;
+   private EventSink callback;
+   private int errorCode;
+
+   public FeedLoadTask(TickerController controller) {
+      this.controller = controller;
+   }
+
+   public void configure(TickerReporter loader, String url, EventSink callback, int errorCode) {
+      this.loader = loader;
+      this.url = url;
+      this.callback = callback;
+      this.errorCode = errorCode;
+   }
+
+   public Object call() throws Throwable {
+      if (this.loader != null) {
+         this.loader.reportSafely(this.url, this.callback);
+      }
+
+      return "";
+   }
+
+   public void onError(int code, Object value, Throwable t) {
+      // Code 1 skips the log message but still notifies the loader.
+      if (code != 1) {
+         ErrorLog.log("Reporting error during " + this.errorCode, 400);
+      }
+
+      this.loader.handleEvent(this.errorCode);
+   }
+}

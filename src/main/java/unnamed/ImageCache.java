@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface ImageCache
+{
+    ImageRegion getImage(String fileURL, TimeSource holder);
+    void releaseImage(String fileURL,TimeSource holder);
+    void clear2();
+    void maintain();
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import framework.logging.Logger;
+
+import javax.media.Clock;
+import javax.media.Controller;
+import javax.media.ControllerEvent;
+import javax.media.ControllerListener;
+import javax.media.NotRealizedError;
+import javax.media.Player;
+import javax.media.PrefetchCompleteEvent;
+import javax.media.Time;
+
+import org.bluray.media.PanningControl;
+
+/**
+ * Plays a clip and applies the stored front/rear and left/right balance once prefetch completes.
+ */
+public class PanningPlayer implements ControllerListener
+{
+    private volatile PanningControl panningControl;
+
+    private volatile float frontRearBalance;
+    private volatile float leftRightBalance;
+
+    private Player player;
+
+
+    public void start()
+    {
+        if (player == null)
+            return;
+
+        try
+        {
+            int playerState = ((Controller) player).getState();
+            // Rewinds only when the player is realized; otherwise it starts from wherever it is.
+            if (playerState >= Controller.Realized)
+            {
+                ((Clock) player).setMediaTime(new Time(0L));
+            }
+        }
+        catch (NotRealizedError e)
+        {
+            Logger.log(1, "Error Setting Media Time on Player", e);
+        }
+
+        player.start();
+    }
+
+    public void stop()
+    {
+        if (player == null)
+            return;
+
+        ((Controller) player).removeControllerListener(this);
+        ((Controller) player).close();
+
+        // Clearing both fields makes later start() calls return at once and stops late events from
+        // reaching the old control.
+        player = null;
+        panningControl = null;
+    }
+
+    public void controllerUpdate(ControllerEvent controllingEvent)
+    {
+        // The balance is applied only after prefetch, when the control can be used.
+        if ((controllingEvent instanceof PrefetchCompleteEvent) && panningControl != null)
+        {
+            panningControl.setFrontRear(frontRearBalance);
+            panningControl.setLeftRight(leftRightBalance);
+        }
+    }
+}

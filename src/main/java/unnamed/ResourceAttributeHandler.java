@@ -1,0 +1,30 @@
+package unnamed;
+
+public class ResourceAttributeHandler extends StatusRecord
+{
+    Feed resource;
+
+    public ResourceAttributeHandler(Feed newResource)
+    {
+        resource = newResource;
+    }
+
+    public void sendWithValue(String aName, String aValue) throws Exception
+    {
+        if (tagName.equals("resourceFile"))
+        {
+            if(aName.equals("uri"))
+                resource.setGuid(aValue);
+            if(aName.equals("fileSizeInBytes"))
+                resource.setLastModified(DiscIdUtil.parseLongOr(aValue, 0L));
+            if(aName.equals("lastUpdated"))
+                resource.addStoreEntry(aValue);
+            if(aName.equals("type"))
+                resource.setCopyrightNotice(aValue);
+            if(aName.equals("localStorage"))
+                resource.setCategory(aValue);
+        }
+        // pass the attribute on to the base handler
+        super.sendWithValue(aName, aValue);
+    }
+}

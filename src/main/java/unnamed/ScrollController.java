@@ -1,0 +1,145 @@
+package unnamed;
+
+public class ScrollController extends IndexNavigator implements Handler
+{
+	private CarouselRenderer scroller;
+	
+	private TickerController appInfo;
+
+	int lastIndex;
+	private boolean scrolling;	
+	/**
+	 * The scroll step is scaled from the elapsed time, at 1 px per 10 ms and at least 1 px, so the
+	 * speed stays even on a slow thread.
+	 */
+	private long lastTime = 0; // used to keep animation speed consistent regardless of drawing thread speed
+	private int position;
+	private int baseOffset;
+	
+   public ScrollController( ListenerList listenerList, SpriteGroup group, TickerController appInfo, int x )
+	{
+		super( listenerList, 30 );
+
+		this.appInfo = appInfo;
+
+		scrolling = false;
+		baseOffset = x;
+		
+		scroller = ( CarouselRenderer ) group.findSprite( "textScroll" );
+		scroller.setGap( 200 );
+		
+		lastIndex = -1;
+   }
+
+   public void onIndexChanged( int index )
+   {
+		// Work on a new selection runs only once per change of the selected item.
+		if ( ( scroller.getSelected() != lastIndex ) )
+		{
+			lastIndex = scroller.getSelected();
+			appInfo.setCurrentIndex( scroller.getSelected() );
+
+			if ( appInfo.getFeedList().getEntry( scroller.getSelected() ).getPosition() != computeOffset() )
+				appInfo.getFeedList().getEntry( scroller.getSelected() ).setPosition( computeOffset() );
+			
+			if ( appInfo.getFeedList().getEntry( scroller.getSelected() ).isReady() == false )
+			{
+				scroller.setGap( 200 );
+				scroller.setActive( true );
+			}
+			else 
+				( (PullDownController) appInfo.getScene().getRoot().getChild( 4 ) ).updateHighlight( 0 );
+		}
+
+		// A ready entry in view, while the scroller is not focused, stops the scrolling and hands
+		// over to state 3.
+		if ( appInfo.getFeedList().getEntry( scroller.getSelected() ).isReady() && scroller.isWithinBounds( scroller.getSelected() ) && !scroller.isFocused() )
+		{
+			scrolling = true;
+			appInfo.getState().transitionTo( 3 );
+		}
+		else
+		{
+			scrolling = false;
+			float Speed = ( System.currentTimeMillis() - lastTime ) / (float)(10);
+			scroller.advance( Math.max( 1, (int) Speed ) );
+		}
+		
+		lastTime = System.currentTimeMillis(); 
+	}
+
+	public void onEvent( int eventCode )
+	{}
+
+	public void runFromStart()
+	{		
+		setListener( this );
+		scroller.setActive( true );
+		scroller.setSnapping( false );
+		scroller.setScrollSpeed( 8 );
+		scroller.setItems( this.appInfo.getItems() );
+
+		if ( ( ( appInfo.getFeedList().getOverride() == null ) 
+			&& appInfo.isUsingOnDisc() )
+			|| ( appInfo.isUsingOnDisc() 
+			&& appInfo.getFeedList().getOverride().equals( "OVERRIDE" ) ) 
+			|| ( !appInfo.isUsingOnDisc() )
+			|| TickerController.loadResumeIndex() >= appInfo.getItems().size() )
+			scroller.setSelected( TickerController.loadResumeIndex() );
+		else
+			scroller.setSelected( 0 );
+		
+		scroller.setFocused( false );	
+		lastTime = System.currentTimeMillis();
+		
+		super.runFromStart();
+   }
+
+	public void scrollTo( int position, int duration )
+	{
+		// If the screen is already moving don't bother
+		if ( scrolling == false )
+			super.scrollTo( position, duration );
+	}
+	
+	public void resetScroll()
+	{
+		// Pop-in mode offsets the position by 168 from the base; otherwise a fixed 1710 is used.
+		position = Application.popIn ? baseOffset + 168 : 1710;
+		appInfo.getFeedList().getEntry( scroller.getSelected() ).setPosition( position );
+		super.resetScroll();
+	}
+	
+	public void onResume()
+	{
+		// Any failure is dropped, and the state transition is then skipped.
+		try
+		{
+			position = Application.popIn ? baseOffset + 168 : 1710;
+			appInfo.getFeedList().getEntry( scroller.getSelected() ).setPosition( position );
+			super.resetScroll();
+			appInfo.getState().transitionTo( 5 );
+		}
+		catch ( Exception e ) {}
+	}
+
+	public void onClose()
+	{
+	}
+
+	public void setActive( boolean active )
+	{
+		scrolling = active;
+		scroller.setFocused( true );
+		// The gap fills the space from the bar mask to the selected item, less 20, but never drops
+		// below 200.
+		scroller.setGap( Math.max( 200, appInfo.getScene().getChild( 2 ).findSprite( "bar_Mask" ).getY() - scroller.getWidth( scroller.getSelected() ) - 20 ) );
+		scroller.advance( 1 );
+		lastTime = System.currentTimeMillis();
+	}
+	
+	private int computeOffset()
+	{
+		return Application.popIn ? baseOffset + 168 : 1710;
+	}
+}

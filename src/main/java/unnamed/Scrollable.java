@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface Scrollable
+{
+    void resetScroll();
+    void scrollTo(int destY, int duration);
+    boolean canScroll();
+}

@@ -1,0 +1,505 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.Reader;
+
+/**
+ * An XML event reader. Like a SAX parser, this generates an event stream.
+ */
+
+class XmlReader {
+
+
+    /**
+     * Parser states, each set by advanceState() from the character just read.
+     */
+    private static final int ELEMENT_START = 1;
+    private static final int COMMENT_START = 2;
+    private static final int COMMENT_END = 3;
+    private static final int ATTRIBUTE = 4;
+    private static final int ELEMENT_EMPTY = 5;
+    private static final int SPACE = 6;
+    private static final int EOF = 7;
+    private static final int ELEMENT_END = 8;
+    private static final int ELEMENT_CLOSE = 9;
+    private static final int ATTRIBUTE_DEF = 10;
+    private static final int SINGLE_QUOTE = 11;
+    private static final int DOUBLE_QUOTE = 12;
+    private static final int COMMENT = 13;
+    private static final int COMMENT_DONE = 14;
+    private static final int CDATA = 15;
+
+
+    private Reader input;
+    private EventSink handler;
+    private int current;
+    private int state;
+    private char quoteChar;
+    /**
+     * Shared scratch buffer that doubles on demand; every read method overwrites it from index 0.
+     */
+    private char[] buffer = new char[1024];
+    private StringBuffer rawLog = new StringBuffer();
+    private boolean recordRaw;
+
+
+    public void parse(Reader aReader, EventSink aHandler) throws Exception {
+        // Raw logging is enabled only when the log level is exactly 400.
+        parse(aReader, aHandler, ErrorLog.getLevel() == 400);
+    }
+
+    public void parse(Reader aReader, EventSink aHandler, boolean aRawLog) throws Exception {
+        recordRaw = aRawLog;
+        init(aReader, aHandler);
+        runStates();
+        if (aRawLog) {
+            ErrorLog.log(rawLog.toString(), 400);
+        }
+    }
+
+    private void runStates() throws Exception {
+        while (state != EOF) {
+            // Any state not matched here, such as ATTRIBUTE or SPACE at top level, is read as
+            // text.
+            if (state == COMMENT_START) {
+                parseComment();
+            } else if (state == ELEMENT_START) {
+                parseStartTag();
+            } else if (state == ELEMENT_END) {
+                parseEndTag();
+            } else if (state == COMMENT) {
+                // COMMENT denotes "<!--"; its body is skipped and not reported.
+                parseCData();
+            } else if (state == CDATA) {
+                parseCDataBody();
+            } else {
+                parseText();
+            }
+        }
+    }
+
+    private void init(Reader aReader, EventSink aHandler) throws IOException {
+        input = aReader;
+        handler = aHandler;
+        // The parser always keeps one character of look-ahead in current.
+        readChar();
+        advanceState();
+    }
+
+    private void parseComment() throws IOException {
+        expectState(COMMENT_START);
+        // At end of input advanceState keeps returning EOF, so an unclosed "<?" loops forever
+        // here.
+        while (state != COMMENT_END) {
+            advanceState();
+        }
+        expectState(COMMENT_END);
+    }
+
+    private void parseCData() throws IOException {
+        expectState(COMMENT);
+        // An unclosed "<!--" likewise loops forever at end of input.
+        while (state != COMMENT_DONE) {
+            advanceState();
+        }
+        expectState(COMMENT_DONE);
+    }
+
+    private int appendChar(int aPos, int aCharValue) {
+        // Grows just before writing, so the write at aPos always fits.
+        if (aPos == buffer.length) {
+            growBuffer();
+        }
+        buffer[aPos] = (char) aCharValue;
+        return aPos + 1;
+    }
+
+    private void parseCDataBody() throws Exception {
+        int pos = 0;
+        boolean finished = false;
+
+        while (finished == false) {
+            if (current == -1) {
+                finished = true;
+            } else if (current == ']') {
+                // check for the closing "]]>"
+
+                readChar();
+                // "]x" keeps both characters, and "]]x" keeps all three, so only "]]>" ends the
+                // section.
+                if (current == ']') {
+                    // ']]'
+
+                    readChar();
+                    if (current == '>') {
+                        readChar();
+                        finished = true;
+                    } else {
+                        pos = appendChar(pos, ']');
+                        pos = appendChar(pos, ']');
+                        // After "]]" a non-'>' is stored and consumed, so "]]]>" does not end the
+                        // section.
+                        pos = appendChar(pos, current);
+                        readChar();
+                    }
+                } else {
+                    pos = appendChar(pos, ']');
+                    pos = appendChar(pos, current);
+                    readChar();
+                }
+            } else {
+                pos = appendChar(pos, current);
+                readChar();
+            }
+        }
+
+        // Moves past the "]]>" to the next token before text is reported.
+        advanceState();
+
+        handler.sendRaw(new String(buffer, 0, pos));
+    }
+
+    private void parseText() throws Exception {
+        String text = readUntil('<');
+        // Text that is only whitespace is dropped; other text is reported untrimmed.
+        if (text.trim().length() > 0) {
+            handler.sendRaw(text);
+        }
+    }
+
+    private String readUntil(char aUntil) throws IOException {
+        int pos = 0;
+        int len = buffer.length;
+        // The character that set the last state is already consumed and held in quoteChar; when it
+        // is '&', decoding resumes after it.
+        boolean escape = quoteChar == '&';
+
+        if (!escape) {
+            // Restores that held character as the first character of the text.
+            buffer[pos++] = quoteChar;
+        }
+        while (current != -1 && current != aUntil) {
+            if (current == '&' || escape) {
+                if (pos == len) {
+                    growBuffer();
+                    len = buffer.length;
+                }
+                // An entity expands to a single character.
+                buffer[pos++] = readEscape(escape);
+                escape = false;
+            } else {
+                if (pos == len) {
+                    growBuffer();
+                    len = buffer.length;
+                }
+                buffer[pos++] = (char) current;
+                readChar();
+            }
+        }
+
+        // The stop character becomes the next state, e.g. '<' starts the next tag.
+        advanceState();
+        return new String(buffer, 0, pos);
+    }
+
+    private char readEscape(boolean aAdvance) throws IOException {
+        if (!aAdvance) {
+            expect('&');
+        }
+        if (current == 'l') {
+            // LT
+            expect('l');
+            expect('t');
+            expect(';');
+            return '<';
+        } else if (current == 'g') {
+            // GT
+            expect('g');
+            expect('t');
+            expect(';');
+            return '>';
+        } else if (current == 'q') {
+            // quot
+            expect('q');
+            expect('u');
+            expect('o');
+            expect('t');
+            expect(';');
+            return '"';
+        } else if (current == 'a') {
+            // amp or apos
+            expect('a');
+            if (current == 'm') {
+                // amp
+                expect('m');
+                expect('p');
+                expect(';');
+                return '&';
+            } else {
+                // apos
+                expect('p');
+                expect('o');
+                expect('s');
+                expect(';');
+                return '\'';
+            }
+        } else if (current == '#') {
+            return readNumericEntity();
+        }
+        // Unknown entities end the parse with an IOException.
+        throw new IOException("Invalid escape character '" + current + "'");
+    }
+
+    private char readNumericEntity() throws IOException {
+        StringBuffer b = new StringBuffer();
+        int radix = 10;
+
+        readChar();
+        // Reads to ';', skipping any 'x'; example: "#x41;" gives 'A' and "#65;" also gives 'A'.
+        while (current != ';') {
+            if (current == 'x') {
+                radix = 16;
+            } else {
+                b.append((char) current);
+            }
+            readChar();
+        }
+        readChar();
+        // Truncated to a char, so code points above 0xFFFF wrap around.
+        return (char) Integer.parseInt(b.toString(), radix);
+    }
+
+    private void parseStartTag() throws Exception {
+        expectState(ELEMENT_START);
+        String name = readName();
+        // Start events fire before the attributes, which arrive through sendWithValue.
+        handler.send(name);
+        parseAttributes();
+        if (state == ELEMENT_EMPTY) {
+            expectState(ELEMENT_EMPTY);
+            // An empty element "<a/>" reports its end at once through log().
+            handler.log(name);
+        } else if (state == ELEMENT_CLOSE) {
+            expectState(ELEMENT_CLOSE);
+        }
+    }
+
+    private void parseAttributes() throws Exception {
+        skipSpace();
+        while (state == ATTRIBUTE) {
+            parseAttribute();
+            skipSpace();
+        }
+    }
+
+    private void parseAttribute() throws Exception {
+        String name = readName();
+        skipSpace();
+        expectState(ATTRIBUTE_DEF);
+        skipSpace();
+        String value = readQuoted();
+        handler.sendWithValue(name, value);
+    }
+
+    private String readQuoted() throws IOException {
+        String value;
+
+        if (state != SINGLE_QUOTE && state != DOUBLE_QUOTE) {
+            throw new IOException("Expected quote");
+        }
+
+        int oldState = state;
+        char quote = quoteChar;
+
+        expectState(oldState);
+        // Two quotes in a row, as in "", give the empty string.
+        if (state == oldState) {
+            // empty string
+            value = "";
+        } else {
+            // The value runs to the matching quote, so the other quote character may appear inside
+            // it.
+            value = readUntil(quote);
+        }
+
+        expectState(oldState);
+        return value;
+    }
+
+    private void parseEndTag() throws IOException {
+        expectState(ELEMENT_END);
+        handler.log(readName());
+        expectState(ELEMENT_CLOSE);
+    }
+
+    /**
+     * Consumes one token and sets state; every non-structural character is saved in quoteChar so
+     * readers can prepend it.
+     */
+    private void advanceState() throws IOException {
+
+        if (current == -1) {
+            state = EOF;
+        } else if (current == '<') {
+            state = ELEMENT_START;
+            readChar();
+            if (current == '?') {
+                // processing instruction
+
+                state = COMMENT_START;
+                readChar();
+            } else if (current == '/') {
+                // end tag
+
+                state = ELEMENT_END;
+                readChar();
+            } else if (current == '!') {
+                readChar();
+
+                if (current == '-') {
+                    // comment
+
+                    state = COMMENT;
+                    // Only one '-' is checked after "<!", so "<!-" is accepted.
+                    expect('-');
+                } else {
+                    // Anything after "<!" other than '-' must be "[CDATA[", or an IOException is
+                    // thrown.
+                    state = CDATA;
+                    expect('[');
+                    expect('C');
+                    expect('D');
+                    expect('A');
+                    expect('T');
+                    expect('A');
+                    expect('[');
+                }
+            }
+        } else if (current == '>') {
+            state = ELEMENT_CLOSE;
+            readChar();
+        } else if (current == '?') {
+            // possible processing instruction end
+
+            state = ATTRIBUTE;
+            // A lone '?', '/' or '-' is treated as the start of a name or of text.
+            quoteChar = (char) current;
+            readChar();
+            if (current == '>') {
+                state = COMMENT_END;
+                readChar();
+            }
+        } else if (current == '/') {
+            // possible empty element end -- <foo/>
+
+            state = ATTRIBUTE;
+            quoteChar = (char) current;
+            readChar();
+            if (current == '>') {
+                state = ELEMENT_EMPTY;
+                readChar();
+            }
+        } else if (current == '-') {
+            // possible comment end -- "-->"
+
+            state = ATTRIBUTE;
+            quoteChar = (char) current;
+            readChar();
+            if (current == '-') {
+                // comment end
+
+                state = COMMENT_DONE;
+                readChar();
+                // "--" must be followed by '>'; "--" inside a comment ends the parse with an
+                // error.
+                expect('>');
+            }
+        } else if (current == ' ' || current == '\n'
+            || current == '\r' || current == '\t') {
+            state = SPACE;
+            quoteChar = (char) current;
+            readChar();
+        } else if (current == '=') {
+            state = ATTRIBUTE_DEF;
+            readChar();
+        } else if (current == '\'') {
+            state = SINGLE_QUOTE;
+            quoteChar = (char) current;
+            readChar();
+        } else if (current == '"') {
+            state = DOUBLE_QUOTE;
+            quoteChar = (char) current;
+            readChar();
+        } else {
+            // attribute name
+
+            state = ATTRIBUTE;
+            quoteChar = (char) current;
+            readChar();
+        }
+    }
+
+    private void readChar() throws IOException {
+        current = input.read();
+        // The end-of-input value -1 is never logged.
+        if (current > -1 && recordRaw) {
+            rawLog.append((char) current);
+        }
+    }
+
+    private void expect(char aChar) throws IOException {
+        if (current != aChar) {
+            throw new IOException("Expected " + aChar + " but was " + current);
+        }
+        readChar();
+    }
+
+    private void skipSpace() throws IOException {
+        while (state == SPACE) {
+            advanceState();
+        }
+    }
+
+    private void expectState(int aState) throws IOException {
+        if (state != aState) {
+            throw new IOException("Expected " + aState + " was " + state);
+        }
+        advanceState();
+    }
+
+    private String readName() throws IOException {
+        int pos = 0;
+        int len = buffer.length;
+
+        if (state != ATTRIBUTE) {
+            throw new IOException("Expected name");
+        }
+
+        // The first name character is already consumed and held in quoteChar.
+        buffer[pos++] = quoteChar;
+        // Names stop at space, '=', '/', '>' or end of input; tabs and newlines stay part of the
+        // name.
+        while (current != ' ' && current != '=' && current != '/' &&
+               current != '>' && current != -1) {
+            if (pos == len) {
+                growBuffer();
+                len = buffer.length;
+            }
+            buffer[pos++] = (char) current;
+            readChar();
+        }
+
+        advanceState();
+        return new String(buffer, 0, pos);
+    }
+
+    private void growBuffer() {
+        char[] b = buffer;
+        // Doubles the capacity: 1024, 2048, 4096, and so on.
+        char[] n = new char[b.length * 2];
+
+        System.arraycopy(b, 0, n, 0, b.length);
+        buffer = n;
+    }
+
+}
