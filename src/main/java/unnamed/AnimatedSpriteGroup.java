@@ -60,8 +60,8 @@ public class AnimatedSpriteGroup extends ListenerList {
                 op.resetScroll();
             }
         } catch (Exception e) {
-          Log.log("advance animation exception", 300);
-          Log.logException(e, false);
+          ErrorLog.log("advance animation exception", 300);
+          ErrorLog.logException(e, false);
         }
   }
   

@@ -55,30 +55,30 @@ public class Application {
         try {
             // Tries the 89001 file first and falls back to 89011; if both fail, every key uses its
             // default.
-            p.load(new FileInputStream(ResourceLocator.getRootPath() + "/BDMV/JAR/89001/widget.properties"));
+            p.load(new FileInputStream(BdLiveDeviceInfo.getVfsRoot() + "/BDMV/JAR/89001/widget.properties"));
         } catch (Exception e1) {
             try {
-                p.load(new FileInputStream(ResourceLocator.getRootPath() + "/BDMV/JAR/89011/widget.properties"));
+                p.load(new FileInputStream(BdLiveDeviceInfo.getVfsRoot() + "/BDMV/JAR/89011/widget.properties"));
             } catch (Exception e2) {
                 // Only the first failure is printed; the second is dropped.
                 e1.printStackTrace();
             }
         }
 
-        originX = IntParser.parseIntOr(p.getProperty("x"), 1920);
+        originX = DiscIdUtil.parseIntOr(p.getProperty("x"), 1920);
         // y defaults to 1920 too, but useCoords=0 by default replaces both values anyway.
-        originY = IntParser.parseIntOr(p.getProperty("y"), 1920);
+        originY = DiscIdUtil.parseIntOr(p.getProperty("y"), 1920);
 
-        popIn = (1 == IntParser.parseIntOr(p.getProperty("popIn"), 0));
-        boolean useCoords = (1 == IntParser.parseIntOr(p.getProperty("useCoords"), 0));
+        popIn = (1 == DiscIdUtil.parseIntOr(p.getProperty("popIn"), 0));
+        boolean useCoords = (1 == DiscIdUtil.parseIntOr(p.getProperty("useCoords"), 0));
         // Each colour part must be 0..255, or the Color constructor throws
         // IllegalArgumentException.
-        int r = IntParser.parseIntOr(p.getProperty("color1"), 0);
-        int g = IntParser.parseIntOr(p.getProperty("color2"), 0);
-        int b = IntParser.parseIntOr(p.getProperty("color3"), 0);
+        int r = DiscIdUtil.parseIntOr(p.getProperty("color1"), 0);
+        int g = DiscIdUtil.parseIntOr(p.getProperty("color2"), 0);
+        int b = DiscIdUtil.parseIntOr(p.getProperty("color3"), 0);
         background = new Color(r, g, b);
-        hideRightEdge = (1 == IntParser.parseIntOr(p.getProperty("hideRightEdge"), 0));
-        noSounds = (1 == IntParser.parseIntOr(p.getProperty("noSounds"), 0));
+        hideRightEdge = (1 == DiscIdUtil.parseIntOr(p.getProperty("hideRightEdge"), 0));
+        noSounds = (1 == DiscIdUtil.parseIntOr(p.getProperty("noSounds"), 0));
 
         // Explicit x and y are honoured only when useCoords is 1.
         if (!useCoords) {
@@ -120,7 +120,7 @@ public class Application {
             screens = new SpriteGroup[] {
                     sg,
                     sg,
-                    new TickerBarPanel(host, overlay),
+                    new FeedTickerView(host, overlay),
                     new TickerScreen(host, overlay),
                     db
             };

@@ -23,11 +23,11 @@ public class BdLiveDeviceInfo {
     try {
       String capability = System.getProperty("aacs.bluray.online.capability");
       
-      Log.log("System property aacs.bluray.online.capability = " + capability, 400);
+      ErrorLog.log("System property aacs.bluray.online.capability = " + capability, 400);
       
       return ("YES".equalsIgnoreCase(capability));
     } catch (SecurityException e) {
-      Log.logException(e, false);
+      ErrorLog.logException(e, false);
       return false;
     }
   }
@@ -50,6 +50,12 @@ public class BdLiveDeviceInfo {
     return ("0".equals(getLocalStorageLevel()));
   }
   
+  public static boolean supportsProfile2() { return "YES".equals(System.getProperty("bluray.profile.2")); }
+  
+  public static boolean isProfile1() { return "YES".equals(System.getProperty("bluray.profile.1")); }
+  
+  public static boolean isProfile1Minor1() { return "1".equals(System.getProperty("bluray.p1.version.minor")); }
+  
   public static String getDeviceBindingIdUuid() {
     if(isOnlineCapable()) {
       // The binding id is read only when tracking is enabled or no content certificate id exists.
@@ -63,7 +69,7 @@ public class BdLiveDeviceInfo {
           String deviceBindingIdUuid = DiscIdUtil.bytesToUuid(deviceAttrArray);
           return deviceBindingIdUuid;
       } catch (Exception e) {
-        Log.log(e.getClass() + " " + e.getMessage(), 200);
+        ErrorLog.log(e.getClass() + " " + e.getMessage(), 200);
         return "00000000-0000-0000-0000-000000000000";
       }
         
@@ -85,7 +91,7 @@ public class BdLiveDeviceInfo {
           String deviceBindingIdHex = DiscIdUtil.bytesToHex(deviceAttrArray);
           return deviceBindingIdHex;
         } catch (Exception e) {
-          Log.log(e.getClass() + " " + e.getMessage(), 200);
+          ErrorLog.log(e.getClass() + " " + e.getMessage(), 200);
           return "null";
         }
       }
@@ -103,7 +109,7 @@ public class BdLiveDeviceInfo {
         String volumeIdUuid = DiscIdUtil.bytesToUuid(volAttrArray);
         return volumeIdUuid;
       } catch (Exception e) {
-        Log.log(e.getClass() + " " + e.getMessage(), 200);
+        ErrorLog.log(e.getClass() + " " + e.getMessage(), 200);
         return "00000000-0000-0000-0000-000000000000";
       }
       
@@ -122,7 +128,7 @@ public class BdLiveDeviceInfo {
         String volumeIdHex = DiscIdUtil.bytesToHex(volAttrArray);
         return volumeIdHex;
       } catch (Exception e) {
-        Log.log(e.getClass() + " " + e.getMessage(), 200);
+        ErrorLog.log(e.getClass() + " " + e.getMessage(), 200);
         return "null";
       }
       
@@ -140,7 +146,7 @@ public class BdLiveDeviceInfo {
         String pmsnHex = DiscIdUtil.bytesToHex(attrArray);
         return pmsnHex;
       } catch (Exception e) {
-        Log.log(e.getClass() + " " + e.getMessage(), 200);
+        ErrorLog.log(e.getClass() + " " + e.getMessage(), 200);
         return "null";
       }
       
@@ -157,10 +163,10 @@ public class BdLiveDeviceInfo {
   private static byte[] fetchPmsn() {
     if (isOnlineCapable()) {
       if(pmsnCache != null) {
-        Log.log("already obtained PMSN, returning that value.", 300);
+        ErrorLog.log("already obtained PMSN, returning that value.", 300);
         return pmsnCache;
       } else {
-        Log.log("1st time obtaining PMSN", 300);
+        ErrorLog.log("1st time obtaining PMSN", 300);
         MediaAttribute localMediaAttribute = new MediaAttribute();
         pmsnCache = localMediaAttribute.getPMSN();
         return pmsnCache;
@@ -175,10 +181,10 @@ public class BdLiveDeviceInfo {
   private static byte[] fetchContentCertId() {
     if (isOnlineCapable()) {
       if(contentCertIdCache != null) {
-        Log.log("already obtained content cert id, returning that value.", 300);
+        ErrorLog.log("already obtained content cert id, returning that value.", 300);
         return contentCertIdCache;
       } else {
-        Log.log("1st time obtaining content cert id", 300);
+        ErrorLog.log("1st time obtaining content cert id", 300);
         ContentAttribute localContentAttribute = new ContentAttribute();
         contentCertIdCache = localContentAttribute.getContentCertID();
         return contentCertIdCache;

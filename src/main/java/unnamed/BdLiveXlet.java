@@ -28,7 +28,7 @@ public class BdLiveXlet implements DiscPlayer, ConnectionListener, ConnectionTim
         return null;
     }
 
-    public void runSafely(Startable startable)
+    public void visit(Startable startable)
 	{
 		try 
 		{
@@ -167,7 +167,7 @@ public class BdLiveXlet implements DiscPlayer, ConnectionListener, ConnectionTim
             {
                 // One cache folder per disc certificate under the binding unit root, so discs
                 // never share cached menu images.
-                String path = LocalStorage.getBindingUnitRoot() + File.separator + DiscIdUtil.getCertificateId() + File.separator + "menus";
+                String path = BdLiveDeviceInfo.getBindingUnitRoot() + File.separator + DiscIdUtil.getCertificateId() + File.separator + "menus";
                 File directory = new File(path);
                 renderer = new ImageMapCache(this, maxMem, directory);
             }
@@ -196,13 +196,13 @@ public class BdLiveXlet implements DiscPlayer, ConnectionListener, ConnectionTim
     {
         try
         {
-            if (LocalStorage.isLocalStorageLevelZero())
+            if (BdLiveDeviceInfo.isLocalStorageLevelZero())
             {
                 return false;
             }
             else
             {
-                long freeSpace = LocalStorage.getFreeSpace2();
+                long freeSpace = BdLiveDeviceInfo.getFreeSpace2();
                 return hasEnoughSpace(freeSpace);
             }
         }
@@ -462,10 +462,10 @@ public class BdLiveXlet implements DiscPlayer, ConnectionListener, ConnectionTim
 	{
 		String detail = "Movie - " + movieName;
 		trackEvent("Movie Playback", detail);
-		trackMovieAudioDetail(detail, audioName, audioUse, audioMenuGroup);
+		trackMovieAudioDetail(movieName, audioName, audioUse, audioMenuGroup);
 		if (hasSubtitles)
 		{
-			trackMovieSubtitleDetail(detail, subtitleName, subtitleType, subtitleUse, subtitleMenuGroup);
+			trackMovieSubtitleDetail(movieName, subtitleName, subtitleType, subtitleUse, subtitleMenuGroup);
 		}
 	}
 
@@ -524,8 +524,6 @@ public class BdLiveXlet implements DiscPlayer, ConnectionListener, ConnectionTim
 			SubtitleType subtitleType, Use subtitleUse,
 			String subtitleMenuGroup)
 	{
-		// movieName already begins with "Movie - " when called from trackMovie, so the prefix is
-		// applied twice.
 		String subtitleDetail = subtitleName + " - " + subtitleType + " - " + describeUse(subtitleUse, subtitleMenuGroup);
 		movieName = "Movie - " + movieName;
 		trackActionWithValue("Movie Subtitle", movieName, subtitleDetail);

@@ -4,14 +4,15 @@ import java.awt.AlphaComposite;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
+import java.awt.image.BufferedImage;
 
 /**
  * Draws text using glyphs cut from a source image.
  */
 public class BitmapFont
 {
-	private static Image scratchImage;
-	private static Graphics2D scratchGraphics;
+	private static Image scratchImage = new BufferedImage( 1920, 1080, BufferedImage.TYPE_INT_ARGB );
+	private static Graphics2D scratchGraphics = (Graphics2D) scratchImage.getGraphics();
 	
 	/**
 	 * Source imagery for glyphs.
@@ -101,8 +102,8 @@ public class BitmapFont
 	 */
 	public void drawScaledString( Graphics2D g, String alteredText, int x, int y, int percent )
 	{
-		// The scratch image must already exist and be at least this large. It is shared by every
-		// font.
+		// The scratch image is screen-sized (1920x1080), so any text that fits the screen fits it. It
+		// is shared by every font.
 		int textLength = measureString( alteredText );
 		int lineCount = countLines( alteredText );
 		// The height spans every line up to the ascent of the last one. Two lines with height 20

@@ -262,7 +262,7 @@ public class BootProperties {
         StringBuffer propertyFileResourcePath = new StringBuffer();
 
         // root folder
-        propertyFileResourcePath.append(ResourceLocator.getRootDir().getAbsolutePath());
+        propertyFileResourcePath.append(BdLiveDeviceInfo.getVfsRootFile().getAbsolutePath());
 
         // add separator
         propertyFileResourcePath.append(File.separator);

@@ -9,14 +9,14 @@ public class ButtonItem extends TickerElementBase {
         super(aTicker);
         view = new ImageElement(element, aImage, aX, aY, aW, aH, aGroup, BaseScene.sharedRegister);
         // aPct is a transparency percentage: 30 gives opacity 70. aMax is not used.
-        view.setOpacity(100 - aPct);
+        view.setX(100 - aPct);
     }
 
-    public void updateView() {
-        view.attachTo(element);
+    public void initialize() {
+        view.setContainer(element);
     }
 
-    public Drawable getComponent() {
+    public Drawable createDrawable() {
         return view;
     }
 

@@ -45,7 +45,7 @@ public class ConnectionTimer
 
     private void onTimeout2()
     {
-        Log.log("ConnectionTimer onTimeout()", 300);
+        ErrorLog.log("ConnectionTimer onTimeout()", 300);
         setTimedOut();
         // Runs on the Timer thread, not the caller's.
         listener.onConnectionTimeout();

@@ -81,7 +81,7 @@ public class ContentFeedXmlHandler extends StatusRecord {
         try {
           feed.setStartDate(str);
         } catch (Exception e) {
-          Log.log("Parsing Error: Improperly formatted available date",
+          ErrorLog.log("Parsing Error: Improperly formatted available date",
               400);
         }
       }
@@ -90,7 +90,7 @@ public class ContentFeedXmlHandler extends StatusRecord {
         try {
           feed.setEndDate(str);
         } catch (Exception e) {
-          Log.log("Parsing Error: Improperly formatted expiration date",
+          ErrorLog.log("Parsing Error: Improperly formatted expiration date",
               400);
         }
       }
@@ -200,7 +200,7 @@ public class ContentFeedXmlHandler extends StatusRecord {
     if (str.indexOf("#blue#") != -1) {
       String start = str.substring(0,str.indexOf("#blue#"));
       String end = str.substring(str.indexOf("#blue#")+ "#blue#".length(), str.length());
-      Log.log("Replaced #blue#: " + start + "\u2663" + end, 300);
+      ErrorLog.log("Replaced #blue#: " + start + "\u2663" + end, 300);
       feed.addItem(new OverlayScreen(context, start + "\u2663" + end, 
             uiControl.left, uiControl.top, uiControl.right, uiControl.width, uiControl.bottom, uiControl.height, uiControl.zOrder, feed.getMaxItems()));
       return true;

@@ -18,18 +18,18 @@ public class DateParser {
      */
     public static Calendar parseDateOrDefault(String str, Calendar defaultValue) {
         try {
-        	Log.log("parsing " + str + " as date", 400);
+        	ErrorLog.log("parsing " + str + " as date", 400);
             return parseDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US), str);
         } catch (Exception e) {
         	e.printStackTrace();
-            Log.log("Exception parsing " + str + " as date.  Trying MM/dd/yyyy.", 200);
+            ErrorLog.log("Exception parsing " + str + " as date.  Trying MM/dd/yyyy.", 200);
         }
 
         SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
         try {
             return parseDate(format, str);
         } catch (ParseException e) {
-            Log.log("Exception parsing " + str + " as date. Returning default value, " + defaultValue, 200);
+            ErrorLog.log("Exception parsing " + str + " as date. Returning default value, " + defaultValue, 200);
             return defaultValue;
         }
     }

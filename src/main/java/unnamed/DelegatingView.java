@@ -56,9 +56,9 @@ public class DelegatingView implements DiscPlayer {
         }
     }
 
-    public void submit(ResultTask aTask) {
+    public void handle(ResultTask aTask) {
         try {
-            delegate.submit(aTask);
+            delegate.handle(aTask);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -124,9 +124,9 @@ public class DelegatingView implements DiscPlayer {
         return delegate.getRootContainer();
     }
 
-    public void setStartable(Startable aStartable) {
+    public void visit(Startable aStartable) {
         try {
-            delegate.setStartable(aStartable);
+            delegate.visit(aStartable);
         } catch (Exception e) {
             e.printStackTrace();
         }

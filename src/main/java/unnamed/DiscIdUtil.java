@@ -28,7 +28,7 @@ public class DiscIdUtil {
         try {
             return Integer.parseInt(str);
         } catch (Exception e) {
-            Log.log("Exception parsing " + str + " as int. Returning default value, " + defaultValue, 200);
+            ErrorLog.log("Exception parsing " + str + " as int. Returning default value, " + defaultValue, 200);
             return defaultValue;
         }
     }
@@ -37,7 +37,7 @@ public class DiscIdUtil {
         try {
             return Long.parseLong(str);
         } catch (Exception e) {
-            Log.log("Exception parsing " + str + " as long. Returning default value, " + defaultValue, 200);
+            ErrorLog.log("Exception parsing " + str + " as long. Returning default value, " + defaultValue, 200);
             return defaultValue;
         }
     }
@@ -50,7 +50,7 @@ public class DiscIdUtil {
         try {
             return str.equalsIgnoreCase("true") || str.equalsIgnoreCase("yes") || str.equals("1") ? true : false;
         } catch (Exception e) {
-            Log.log("Exception parsing " + str + " as boolean. Returning default value, " + defaultValue, 200);
+            ErrorLog.log("Exception parsing " + str + " as boolean. Returning default value, " + defaultValue, 200);
             return defaultValue;
         }
     }
@@ -63,14 +63,14 @@ public class DiscIdUtil {
         try {
             return parseDate(new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US), str);
         } catch (Exception e) {
-            Log.log("Exception parsing " + str + " as date.  Trying MM/dd/yyyy.", 200);
+            ErrorLog.log("Exception parsing " + str + " as date.  Trying MM/dd/yyyy.", 200);
         }
 
         SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
         try {
             return parseDate(format, str);
         } catch (ParseException e) {
-            Log.log("Exception parsing " + str + " as date. Returning default value, " + defaultValue, 200);
+            ErrorLog.log("Exception parsing " + str + " as date. Returning default value, " + defaultValue, 200);
             return defaultValue;
         }
     }

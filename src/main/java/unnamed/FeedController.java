@@ -42,13 +42,13 @@ public class FeedController extends IndexNavigator implements Handler
 		}
 		
 		if ( ( index == 0 ) && controller.getFeedList().getEntry( this.index ).isReady() )
-			( (PullDownController) controller.getScene().getRoot().getChild( 4 ) ).updateHighlight( 0 );
+			( (PullDownController) controller.getScene().getRenderer().getButton( 4 ) ).updateHighlight( 0 );
 		else if ( ( index == 8 ) && controller.getFeedList().getEntry( this.index ).isReady() )
 		{
 			// Setting the cursor to the end stops the fade from running further before the state
 			// change.
 			setCursor( 100 );	
-			controller.getState().transitionTo( 3 );
+			controller.getState().handleKey( 3 );
 		}
 	}
 
@@ -150,10 +150,10 @@ public class FeedController extends IndexNavigator implements Handler
 			menu.setSelected( index );
 			menu.setFocus( page );
 			menu.setMenu( text );
-			menu.show();
+			menu.runForward();
 		}
 		else
-			controller.getState().transitionTo( 3 );
+			controller.getState().handleKey( 3 );
 	}
 
 	public void deactivateItems()
@@ -161,12 +161,12 @@ public class FeedController extends IndexNavigator implements Handler
 		menu.setSelected( index );
 		menu.setFocus( page );
 		menu.setMenu( text );
-		menu.show();
+		menu.runForward();
 
 		for ( int i = 0; i < controller.getFeedList().getEntry( index ).getElements().size(); ++i )
 		{
 			( (TickerElementBase) controller.getFeedList().getEntry( index ).getElements().get( i ) )
-				.getController().setEnabled( false );
+				.createDrawable().setVisible( false );
 		}
 	}
 }

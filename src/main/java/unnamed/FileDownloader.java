@@ -60,13 +60,13 @@ public class FileDownloader
     private void onTimeout()
     {
     	System.out.println("DOWNLOAD TIMEOUT EXPIRED!");
-        Log.log("DOWNLOAD TIMEOUT EXPIRED!", 300);
+        ErrorLog.log("DOWNLOAD TIMEOUT EXPIRED!", 300);
     	stopDownloading();
     }
 
     public boolean downloadWithBuffer(String urlString, File file, int bufferSize) throws IOException
     {
-    	Log.log("FileDownloader downloading url " + urlString + " to file " + file.getAbsolutePath(), 400);
+    	ErrorLog.log("FileDownloader downloading url " + urlString + " to file " + file.getAbsolutePath(), 400);
 
         final URL url = new URL(urlString);
         url.openConnection();

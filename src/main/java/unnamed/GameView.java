@@ -4,6 +4,8 @@ import java.awt.Component;
 import java.awt.Graphics2D;
 import java.awt.event.KeyEvent;
 
+import org.havi.ui.HSceneFactory;
+
 public class GameView implements Overlay
 {
 	private TickerController renderer;
@@ -28,10 +30,12 @@ public class GameView implements Overlay
 	public void start() throws InterruptedException
 	{
 		renderer.start();
+		HSceneFactory.getInstance().getDefaultHScene().addKeyListener(this);
 	}
 
 	public void pause()
 	{
+		HSceneFactory.getInstance().getDefaultHScene().removeKeyListener(this);
 		renderer.stop();
 	}
 

@@ -130,10 +130,7 @@ public class GlobeCarousel extends IndexNavigator implements Handler {
             if (frameIndex > frames.length - 1) {
                 frameIndex = 0;
             }
-            ((ImageWidget) screens.findSprite("globe")).setImage(frames[frameIndex % (frames.length - 1)]);
-            // With the modulo by length-1, frameIndex length-1 maps to 0, so the last frame is
-            // never shown and frame 0 shows twice per cycle. Example: with 47 frames, index 46 %
-            // 46 = 0.
+            ((ImageWidget) screens.findSprite("globe")).setImage(frames[frameIndex]);
             frameIndex++;
         }
     }

@@ -58,7 +58,7 @@ public class GlobeFrames extends BaseScene
 	public static ImageRegion globeAnim47;
 
 	@Override
-	protected void loadAtlas() //Searching for image on disk
+	protected void buildBackground() //Searching for image on disk
 	{
 		// The disc directory is tried first; the fallback is used only when it does not exist.
 		ImageLoader.setBaseDir(BaseScene.onDiscDir); //ImageLoader gets Directory from BaseScene.java
@@ -69,12 +69,12 @@ public class GlobeFrames extends BaseScene
 		image = ImageLoader.loadImage("TickerPopInComposite1.png");
 	}
 
-	protected void defineFrames()
+	protected void buildContent()
 	{
 		// The zero-size "empty" region is published through BaseScene so other scenes can share
 		// it; it is replaced each time the frames are defined.
 		BaseScene.sharedRegister = new ImageRegion(image, "empty", 0, 0, 0, 0);
-		// All regions are x, y, width, height in the single composite sheet loaded by loadAtlas,
+		// All regions are x, y, width, height in the single composite sheet loaded by buildBackground,
 		// so that image must be loaded before this runs.
 		tickerBox = new ImageRegion(image, "Ticker_Box", 0, 0, 511, 405);
 		tickerBar = new ImageRegion(image, "Ticker_Bar", 0, 405, 503, 66);
@@ -134,6 +134,6 @@ public class GlobeFrames extends BaseScene
 		globeAnim47 = new ImageRegion(image, "UNI_Ticker_Globe_Anim47", 385, 856, 77, 77);
 	}
 
-	protected void releaseFrames(){}
+	protected void buildOverlay(){}
 
 }

@@ -97,14 +97,14 @@ public class GlobeScreen extends IndexNavigator implements Handler
         boolean hit= (Application.popIn ? (type == 0) : (type == 7));
         if (hit)
         {
-            globeModel.getButton(1).select();
+            globeModel.getButton(1).runForward();
         }
     }
 
     public void runForward()
     {
         scrolling = true;
-        globeModel.getButton(2).activate();
+        globeModel.getButton(2).prepareForward();
         setListener(this);
         super.runForward();
     }
@@ -126,8 +126,8 @@ public class GlobeScreen extends IndexNavigator implements Handler
         // While scrolling, closing is passed as event 1 to the current state instead of closing
         // it.
         if(scrolling)
-            navigation.getState().onEvent(1);
+            navigation.getState().handleKey(1);
         else
-            navigation.getState().onClose();
+            navigation.getState().suspend();
     }
 }

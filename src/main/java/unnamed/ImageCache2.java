@@ -99,7 +99,7 @@ public class ImageCache2 implements ImageCache {
 
    }
 
-   public void clear() {
+   public void clear2() {
       int count = this.entries.size();
 
       for(int i = 0; i < count; ++i) {

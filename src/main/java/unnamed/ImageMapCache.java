@@ -418,7 +418,7 @@ public class ImageMapCache implements ImageCache {
 	}
 
 	private void submitFinish(CacheEntry entry, boolean finished) {
-		source.handle(new CompletionTask(this, entry, finished));
+		source.visit(new CompletionTask(this, entry, finished));
 	}
 
 	// Called by CompletionTask

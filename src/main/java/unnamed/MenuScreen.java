@@ -18,18 +18,18 @@ public class MenuScreen extends IndexNavigator implements Handler {
 
    public void onIndexChanged(int index) {
       // index must be within the range of MenuButtonGroup.alphaIds.
-      this.menu.truncateToWidth(MenuButtonGroup.alphaIds[index]);
+      this.menu.setX(MenuButtonGroup.alphaIds[index]);
    }
 
    public void onEvent(int code) {
    }
 
    public void onClose() {
-      this.menu.truncateToWidth(MenuButtonGroup.sizeIds[0]);
+      this.menu.setX(MenuButtonGroup.sizeIds[0]);
       if (this.enabled) {
          this.ticker.getState().handleKey(5);
       } else {
-         ((FeedController)this.ticker.getScene().getRenderer().getScreen(3)).advanceText();
+         ((FeedController)this.ticker.getScene().getRenderer().getButton(3)).advanceText();
       }
 
    }

@@ -38,8 +38,8 @@ public class MenuStateMachine {
     switch (key) {
     case 0:
       if (!suspended) {
-                applyToAll(context.getScene().getButton(0), true);
-                context.getScene().getMenu().getButton(0).runForward();
+                applyToAll(context.getScene().getScreen(0), true);
+                context.getScene().getRenderer().getButton(0).runForward();
       }
       break;
     case 1:
@@ -55,8 +55,8 @@ public class MenuStateMachine {
         AudioChannel.clickSound.start();
       }
       
-      applyToAll(context.getScene().getButton(2), true);
-      context.getScene().getMenu().getButton(2).runForward();
+      applyToAll(context.getScene().getScreen(2), true);
+      context.getScene().getRenderer().getButton(2).runForward();
       break;
     case 2:
       // Handle key while paused
@@ -64,46 +64,46 @@ public class MenuStateMachine {
         handleKey(5);
         break;
       } else if (suspended) {
-        applyToAll(context.getScene().getButton(4), false);
+        applyToAll(context.getScene().getScreen(4), false);
         suspend();
         break;
       }
 
       // Coming from state 1: show and start button 3
       if (state == 1) {
-        applyToAll(context.getScene().getButton(3), true);
+        applyToAll(context.getScene().getScreen(3), true);
         if (context.isFade())
-          context.getScene().getMenu().getButton(3).runForward();
+          context.getScene().getRenderer().getButton(3).runForward();
         else
-          context.getScene().getMenu().getButton(3).
+          context.getScene().getRenderer().getButton(3).
           runFromStart();
         break;
       }
       if (context.isFade()) {
         ((FeedController)
-            context.getScene().getMenu().getButton(3)).deactivateItems();
+            context.getScene().getRenderer().getButton(3)).deactivateItems();
       } else {
         ((ScrollController)
-            context.getScene().getMenu().getButton(3)).setActive(false);
+            context.getScene().getRenderer().getButton(3)).setActive(false);
       }
       break;
     case 3:
-      applyToAll(context.getScene().getButton(4), true);
-      context.getScene().getMenu().getButton(4).runForward();
+      applyToAll(context.getScene().getScreen(4), true);
+      context.getScene().getRenderer().getButton(4).runForward();
       
       break;
     case 4:
       ((PullDownController)
-          context.getScene().getMenu().getButton(4)).deactivateItems();
+          context.getScene().getRenderer().getButton(4)).deactivateItems();
       break;
     case 5:
-      applyToAll(context.getScene().getButton(3), false);
-      context.getScene().getMenu().getButton(2).runBackward();
+      applyToAll(context.getScene().getScreen(3), false);
+      context.getScene().getRenderer().getButton(2).runBackward();
       
       break;
     case 6:
-      applyToAll(context.getScene().getButton(2), false);
-      context.getScene().getMenu().getButton(0).runBackward();
+      applyToAll(context.getScene().getScreen(2), false);
+      context.getScene().getRenderer().getButton(0).runBackward();
       
       break;
     default:
@@ -136,15 +136,15 @@ public class MenuStateMachine {
           break;
         case 2:
           if (context.isFade()) {
-                ((FeedController) context.getScene().getMenu().
+                ((FeedController) context.getScene().getRenderer().
                 getButton(3)).stop();
           } else {
-                ((ScrollController) context.getScene().getMenu().
+                ((ScrollController) context.getScene().getRenderer().
                 getButton(3)).onResume();
           }
           break;
         case 3:
-          ((PullDownController) context.getScene().getMenu().
+          ((PullDownController) context.getScene().getRenderer().
               getButton(4)).deactivateItems();
           state = 4;
           break;
@@ -154,7 +154,7 @@ public class MenuStateMachine {
           suspend();
           break;
         case 6:
-          applyToAll(context.getScene().getButton(0), false);
+          applyToAll(context.getScene().getScreen(0), false);
           context.onShow();
           break;
     default:

@@ -20,11 +20,11 @@ public class OverlayScreen extends TickerElementBase {
 		view = new WrappedText(this.element, PlaybackTask.primaryPlayer, text, height / PlaybackTask.primaryPlayer.getLineHeight(), x, y, width, height, align, 0, fontSize);
 	}
 
-	public void show() {
-		view.attachTo(element);
+	public void initialize() {
+		view.setContainer(element);
 	}
 
-	public Drawable getComponent() {
+	public Drawable createDrawable() {
 		return view;
 	}
 }

@@ -23,7 +23,7 @@ public class PullDownController extends IndexNavigator implements Handler
 				for ( int s = 0; s < controller.getFeedList().getEntry( u ).getElements().size(); ++s )
 				{
 					( (TickerElementBase) controller.getFeedList().getEntry( u ).getElements().get( s ) ).bindElement();
-					( (TickerElementBase)controller.getFeedList().getEntry( u ).getElements().get( s ) ).activate();
+					( (TickerElementBase)controller.getFeedList().getEntry( u ).getElements().get( s ) ).initialize();
 				}
 			}
 		}			
@@ -35,7 +35,7 @@ public class PullDownController extends IndexNavigator implements Handler
 		
 		if ( index == 0 )
 		{
-			if ( started && controller.getHost().isConnected() && !Application.popIn )
+			if ( started && controller.getHost().isOnline() && !Application.popIn )
 			{
 			}
 		}
@@ -72,8 +72,8 @@ public class PullDownController extends IndexNavigator implements Handler
 				);
 				
 			// Moving state 3 to state 4 only happens once the closing phase is under way.
-			if ( controller.getState().getValue() == 3 )
-				controller.getState().setValue( 4 );
+			if ( controller.getState().getState() == 3 )
+				controller.getState().setState( 4 );
 		}
 	}
 
@@ -89,7 +89,7 @@ public class PullDownController extends IndexNavigator implements Handler
 			{
 				for ( int k = 0; k < controller.getFeedList().getEntry( i ).getElements().size(); ++k )
 				{		
-					( (TickerElementBase) controller.getFeedList().getEntry( i ).getElements().get( k ) ).getController().setEnabled
+					( (TickerElementBase) controller.getFeedList().getEntry( i ).getElements().get( k ) ).createDrawable().setVisible
 					(
 						( ( controller.getCurrentIndex() + state) % controller.getFeedList().getFeeds().size() == i )
 					);
@@ -147,6 +147,6 @@ public class PullDownController extends IndexNavigator implements Handler
 
 	public void onClose()
 	{
-		controller.getState().transitionTo( 2 );
+		controller.getState().handleKey( 2 );
 	}
 }

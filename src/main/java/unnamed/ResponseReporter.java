@@ -4,13 +4,13 @@ public class ResponseReporter extends StatusRecord {
 
     public void sendWithValue (String aName, String aValue) throws Exception
   {
-    Log.log("Reporting response attribute: "+aName+" "+aValue, 400);
+    ErrorLog.log("Reporting response attribute: "+aName+" "+aValue, 400);
   }
 
 
   public void send (String aName) throws Exception
   {
-    Log.log("Reporting response elementFound: "+aName, 400);
+    ErrorLog.log("Reporting response elementFound: "+aName, 400);
   }
 
 }

@@ -45,10 +45,10 @@ public class ScrollController extends IndexNavigator implements Handler
 			if ( appInfo.getFeedList().getEntry( scroller.getSelected() ).isReady() == false )
 			{
 				scroller.setGap( 200 );
-				scroller.setActive( true );
+				scroller.setVisible( true );
 			}
 			else 
-				( (PullDownController) appInfo.getScene().getRoot().getChild( 4 ) ).updateHighlight( 0 );
+				( (PullDownController) appInfo.getScene().getRenderer().getButton( 4 ) ).updateHighlight( 0 );
 		}
 
 		// A ready entry in view, while the scroller is not focused, stops the scrolling and hands
@@ -56,7 +56,7 @@ public class ScrollController extends IndexNavigator implements Handler
 		if ( appInfo.getFeedList().getEntry( scroller.getSelected() ).isReady() && scroller.isWithinBounds( scroller.getSelected() ) && !scroller.isFocused() )
 		{
 			scrolling = true;
-			appInfo.getState().transitionTo( 3 );
+			appInfo.getState().handleKey( 3 );
 		}
 		else
 		{
@@ -74,7 +74,7 @@ public class ScrollController extends IndexNavigator implements Handler
 	public void runFromStart()
 	{		
 		setListener( this );
-		scroller.setActive( true );
+		scroller.setVisible( true );
 		scroller.setSnapping( false );
 		scroller.setScrollSpeed( 8 );
 		scroller.setItems( this.appInfo.getItems() );
@@ -118,7 +118,7 @@ public class ScrollController extends IndexNavigator implements Handler
 			position = Application.popIn ? baseOffset + 168 : 1710;
 			appInfo.getFeedList().getEntry( scroller.getSelected() ).setPosition( position );
 			super.resetScroll();
-			appInfo.getState().transitionTo( 5 );
+			appInfo.getState().handleKey( 5 );
 		}
 		catch ( Exception e ) {}
 	}
@@ -133,7 +133,7 @@ public class ScrollController extends IndexNavigator implements Handler
 		scroller.setFocused( true );
 		// The gap fills the space from the bar mask to the selected item, less 20, but never drops
 		// below 200.
-		scroller.setGap( Math.max( 200, appInfo.getScene().getChild( 2 ).findSprite( "bar_Mask" ).getY() - scroller.getWidth( scroller.getSelected() ) - 20 ) );
+		scroller.setGap( Math.max( 200, appInfo.getScene().getScreen( 2 ).findSprite( "bar_Mask" ).getY() - scroller.getWidth( scroller.getSelected() ) - 20 ) );
 		scroller.advance( 1 );
 		lastTime = System.currentTimeMillis();
 	}

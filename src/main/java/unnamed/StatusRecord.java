@@ -23,7 +23,7 @@ public class StatusRecord implements EventSink {
 		if (tagName.equals("statusCode")) {
 			if (aName.equals("id")) {
 				// An id that does not parse falls back to 100, the same as the initial value.
-				id = IntParser.parseIntOr(aValue, 100);
+				id = DiscIdUtil.parseIntOr(aValue, 100);
 			}else if (aName.equals("type")) {
 				type = aValue;
 			}

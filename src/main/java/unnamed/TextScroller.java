@@ -72,9 +72,9 @@ public class TextScroller extends IndexNavigator implements Handler {
     public void onClose() {
         // Reports event 2 after a forward run and event 6 after a backward run.
         if (scrolling)
-            controller.getState().onEvent(2);
+            controller.getState().handleKey(2);
         else
-            controller.getState().onEvent(6);
+            controller.getState().handleKey(6);
     }
 
 }

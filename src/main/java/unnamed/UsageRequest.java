@@ -23,7 +23,7 @@ public class UsageRequest extends StatusRecord {
             for(int i = 0; i < this.feedList.getItems().size(); ++i) {
                if (this.feedList.getItem(i).getId().equals(this.id2)) {
                   // Unparseable counts become 0.
-                  this.feedList.getItem(i).setAmountViewed(IntParser.parseIntOr(value, 0));
+                  this.feedList.getItem(i).setAmountViewed(DiscIdUtil.parseIntOr(value, 0));
                }
             }
          }
@@ -31,7 +31,7 @@ public class UsageRequest extends StatusRecord {
          if (key.equals("amountUsed")) {
             for(int i = 0; i < this.feedList.getItems().size(); ++i) {
                if (this.feedList.getItem(i).getId().equals(this.id2)) {
-                  this.feedList.getItem(i).setAmountUsed(IntParser.parseIntOr(value, 0));
+                  this.feedList.getItem(i).setAmountUsed(DiscIdUtil.parseIntOr(value, 0));
                }
             }
          }

@@ -1,0 +1,61 @@
+#!/bin/bash
+# Builds the SDK and the example disc, starts the BD-Live server stand-in on a free loopback port,
+# and plays the disc in libbluray (stubs/player/player.py) with a key script that walks through
+# the SDK's jobs. Leaves player.log (the Xlet's log), server.log and the overlay PNGs in the out
+# folder.
+#   example/run.sh [--profile 2|1.1|1] [--offline] [--out DIR] [--keys "KEY SCRIPT"]
+# --offline leaves the server stand-in down (the SDK's host names still lead only to loopback).
+set -euo pipefail
+cd "$(dirname "$0")/.."
+
+profile=2 offline=0 out=target/run keys=""
+while [ $# -gt 0 ]; do
+    case "$1" in
+        --profile) profile="$2"; shift 2 ;;
+        --offline) offline=1; shift ;;
+        --out) out="$2"; shift 2 ;;
+        --keys) keys="$2"; shift 2 ;;
+        *) echo "usage: $0 [--profile 2|1.1|1] [--offline] [--out DIR] [--keys SCRIPT]" >&2; exit 2 ;;
+    esac
+done
+
+python3 example/build_disc.py target/disc
+rm -rf "$out"
+mkdir -p "$out"
+out=$(cd "$out" && pwd)
+port=$(python3 -c 'import socket; s = socket.socket(); s.bind(("127.0.0.1", 0)); print(s.getsockname()[1])')
+
+# the key script stops and restarts the server through these two files
+cat > "$out/server-start.sh" <<EOF
+python3 "$PWD/stubs/bdlive-server/server.py" $port >> "$out/server.log" 2>&1 &
+echo \$! > "$out/server.pid"
+for i in \$(seq 50); do python3 -c 'import socket; socket.create_connection(("127.0.0.1", $port))' 2>/dev/null && break; sleep 0.1; done
+EOF
+cat > "$out/server-stop.sh" <<EOF
+kill \$(cat "$out/server.pid") && rm "$out/server.pid"
+EOF
+trap '[ -f "$out/server.pid" ] && sh "$out/server-stop.sh"' EXIT
+[ $offline = 1 ] || sh "$out/server-start.sh"
+
+# Keys: green ticker on, yellow off, red toggle, enter ticker state, up isConnected,
+# down resetGPRs, left unload, 1-9 0 right analytics calls, blue goes to the ticker itself.
+if [ -z "$keys" ]; then
+    keys="wait:12 png:01-loaded say:state up enter
+          say:ticker-on green wait:3 png:02-ticker-on wait:4 png:03-ticker-scroll enter
+          wait:8 png:04-pulldown
+          say:blue blue wait:2 png:05-after-blue
+          say:ticker-off yellow wait:3 png:06-ticker-off enter
+          say:toggle red wait:3 png:07-toggled-on enter red wait:2 enter
+          say:analytics 1 2 3 4 5 6 7 8 9 0 right 0 wait:3
+          say:resetGPRs down wait:1"
+    if [ $offline = 0 ] && [ "$profile" = 2 ]; then
+        # the SDK checks its connection once a minute
+        keys="$keys say:server-down sh:'sh $out/server-stop.sh' wait:65 up
+              say:server-up sh:'sh $out/server-start.sh' wait:65 up"
+    fi
+    keys="$keys say:unload left wait:2 png:08-unloaded"
+fi
+
+python3 stubs/player/player.py target/disc --out "$out" --profile "$profile" --keys "$keys" \
+    -D http.proxyHost=127.0.0.1 -D http.proxyPort=$port
+echo "run: log, PNGs and server log in $out"
