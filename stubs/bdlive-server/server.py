@@ -202,9 +202,11 @@ class Handler(BaseHTTPRequestHandler):
             counted = dict((k, dict(v)) for k, v in usage.get(disc, {}).items())
         entries = ""
         for content, c in sorted(counted.items()):
-            entries += "<content id=%s amountViewed=\"%d\" amountUsed=\"%d\" lastViewed=\"%s\"/>" % (
-                quoteattr(content), c["viewed"], c["used"], c["lastViewed"])
-        summary = ", ".join("%s viewed %d used %d" % (k, c["viewed"], c["used"]) for k, c in sorted(counted.items()))
+            viewed = ' lastViewed="%s"' % c["lastViewed"] if c["lastViewed"] else ""
+            entries += "<content id=%s amountViewed=\"%d\" amountUsed=\"%d\"%s/>" % (
+                quoteattr(content), c["viewed"], c["used"], viewed)
+        summary = ", ".join("%s viewed %d used %d (%.1f min)" % (k, c["viewed"], c["used"], c["minutes"])
+                            for k, c in sorted(counted.items()))
         self.answer(200, status_xml(100, "Information", "OK", "<contentUsage>%s</contentUsage>" % entries),
                     "text/xml; charset=UTF-8", "usage for featureName=%s: %s -> statusCode 100"
                     % (request.get("featureName"), summary or "nothing counted"))
@@ -225,7 +227,8 @@ class Handler(BaseHTTPRequestHandler):
             if event not in ("FeatureStarted", "FeatureStopped", "FeatureExecuted"):
                 raise Malformed("unknown eventName %r" % event)
             what = "%s feature type=%s %s" % (event, kind, " ".join(
-                "%s=%s" % (k, v) for k, v in fields.items() if k != "eventName"))
+                "%s=%s%s" % (k, v, " (reportInMinutes)" if data.find(k).get("reportInMinutes") == "true" else "")
+                for k, v in fields.items() if k != "eventName"))
             self.count(disc, event, fields, data)
         self.answer(200, status_xml(100, "Information", "OK"), "text/xml; charset=UTF-8",
                     what + " -> statusCode 100")
@@ -234,7 +237,7 @@ class Handler(BaseHTTPRequestHandler):
         content = fields.get("contentName", "")
         with usage_lock:
             c = usage.setdefault(disc, {}).setdefault(
-                content, {"viewed": 0, "used": 0, "minutes": 0.0, "lastViewed": sdk_date(time.time())})
+                content, {"viewed": 0, "used": 0, "minutes": 0.0, "lastViewed": None})
             if event == "FeatureStarted":
                 c["viewed"] += 1
                 c["lastViewed"] = sdk_date(time.time())

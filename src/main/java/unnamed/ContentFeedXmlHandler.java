@@ -103,7 +103,7 @@ public class ContentFeedXmlHandler extends StatusRecord {
     } else if (tagName.equals("title")) {
       String text = decodeText(str);
       feed.setText(text);  
-    } else if (tagName.equals("type") && currentElement.equals("contentFeed")) {
+    } else if (tagName.equals("type") && currentElement.equals("FeedItem")) {
       feed.setAuthor(str);
     } else if (tagName.equals("maximumUse")) {
       feed.setIndent(DiscIdUtil.parseIntOr(str, 0));

@@ -9,7 +9,7 @@ import org.bluray.system.RegisterAccess;
  */
 public class TickerReporter extends DefaultController {
 
-    static final String SERVICE_URL = "http://www.discclub.example/bdlive/";
+    private static final String SERVICE_URL = "http://www.discclub.example/bdlive/";
     private static final String RESOURCE_URL = SERVICE_URL + "resources";
     private static final String USAGE_URL = SERVICE_URL + "usage";
     private static final String FEATURE_URL = SERVICE_URL + "feature";
