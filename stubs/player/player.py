@@ -88,25 +88,30 @@ class Plane:
                     at = ((ov.y + j) * self.w + ov.x) * 4
                     self.pixels[at:at + row] = src
 
-    def write_png(self, path):
+    def snapshot(self):
         with self.lock:
-            w, h, data = self.w, self.h, bytes(self.pixels)
-        # little-endian ARGB words are bytes B G R A; PNG wants R G B A
-        rgba = bytearray(len(data))
-        rgba[0::4] = data[2::4]
-        rgba[1::4] = data[1::4]
-        rgba[2::4] = data[0::4]
-        rgba[3::4] = data[3::4]
-        raw = b"".join(b"\0" + bytes(rgba[y * w * 4:(y + 1) * w * 4]) for y in range(h))
+            return self.w, self.h, bytes(self.pixels)
 
-        def chunk(kind, body):
-            return (struct.pack(">I", len(body)) + kind + body
-                    + struct.pack(">I", zlib.crc32(kind + body) & 0xFFFFFFFF))
-        with open(path, "wb") as f:
-            f.write(b"\x89PNG\r\n\x1a\n")
-            f.write(chunk(b"IHDR", struct.pack(">IIBBBBB", w, h, 8, 6, 0, 0, 0)))
-            f.write(chunk(b"IDAT", zlib.compress(raw, 6)))
-            f.write(chunk(b"IEND", b""))
+
+def write_png(path, w, h, data, bg=None):
+    """RGBA PNG of ARGB plane data; with bg (r, g, b) it is drawn over that colour instead."""
+    # little-endian ARGB words are bytes B G R A; PNG wants R G B A
+    rgba = bytearray(len(data))
+    for i, at in enumerate((2, 1, 0)):
+        rgba[i::4] = data[at::4]
+        if bg:
+            rgba[i::4] = bytes((c * a + bg[i] * (255 - a)) // 255 for c, a in zip(rgba[i::4], data[3::4]))
+    rgba[3::4] = b"\xff" * (w * h) if bg else data[3::4]
+    raw = b"".join(b"\0" + bytes(rgba[y * w * 4:(y + 1) * w * 4]) for y in range(h))
+
+    def chunk(kind, body):
+        return (struct.pack(">I", len(body)) + kind + body
+                + struct.pack(">I", zlib.crc32(kind + body) & 0xFFFFFFFF))
+    with open(path, "wb") as f:
+        f.write(b"\x89PNG\r\n\x1a\n")
+        f.write(chunk(b"IHDR", struct.pack(">IIBBBBB", w, h, 8, 6, 0, 0, 0)))
+        f.write(chunk(b"IDAT", zlib.compress(raw, 6)))
+        f.write(chunk(b"IEND", b""))
 
 
 def patched_jar_dir(work):
@@ -134,6 +139,7 @@ def main():
     ap.add_argument("--out", required=True, help="folder for player.log, PNGs and the work folder")
     ap.add_argument("--profile", choices=sorted(PROFILES), default="2")
     ap.add_argument("--keys", default="wait:10", help="key script (see the top of this file)")
+    ap.add_argument("--bg", metavar="RRGGBB", help="draw the PNGs over this colour (default: keep alpha)")
     ap.add_argument("-D", dest="props", action="append", default=[],
                     help="extra JVM system property NAME=VALUE (repeatable)")
     args = ap.parse_args()
@@ -205,14 +211,17 @@ def main():
             if n <= 0 and ev.event == 0:
                 time.sleep(0.02)
 
+    writers = []
     for word in shlex.split(args.keys):
         cmd, _, arg = word.partition(":")
         if cmd == "wait":
             pump(float(arg))
         elif cmd == "png":
             path = os.path.join(out, arg + ".png")
-            plane.write_png(path)
-            say("player: wrote " + path)
+            writer = threading.Thread(target=write_png, args=(path,) + plane.snapshot() + (args.bg and bytes.fromhex(args.bg),))
+            writer.start()
+            writers.append(writer)
+            say("player: png " + path)
         elif cmd == "say":
             say("player: ---- " + arg)
         elif cmd == "sh":
@@ -224,6 +233,8 @@ def main():
             lib.bd_user_input(bd, -1, code)
     say("player: closing")
     lib.bd_close(bd)
+    for writer in writers:
+        writer.join()
     say("player: closed")
     log.close()
     return 0

@@ -24,7 +24,8 @@ import org.havi.ui.event.HRcEvent;
 
 /**
  * The example disc's Xlet: loads the SDK with its ticker, paints it, feeds it the playback time
- * and starts every SDK call from a remote key (the blue key is left to the SDK's ticker).
+ * and starts every SDK call from a remote key (the blue key is the SDK's own: this only reports
+ * whether the ticker took it).
  *   red toggleTicker, green ticker on, yellow ticker off, enter isTickerTurnedOn,
  *   up isConnected, down resetGPRs, left unload, right U-Control stream,
  *   1..9 and 0 the other analytics calls (see keyPressed).
@@ -113,6 +114,10 @@ public class TickerExampleXlet extends Component implements Xlet, KeyListener, R
 		case HRcEvent.VK_COLORED_KEY_0: sdk.toggleTicker(); print("toggleTicker -> now " + sdk.isTickerTurnedOn()); break;
 		case HRcEvent.VK_COLORED_KEY_1: sdk.setTickerTurnedOn(true); print("setTickerTurnedOn(true) -> now " + sdk.isTickerTurnedOn()); break;
 		case HRcEvent.VK_COLORED_KEY_2: sdk.setTickerTurnedOn(false); print("setTickerTurnedOn(false) -> now " + sdk.isTickerTurnedOn()); break;
+		case HRcEvent.VK_COLORED_KEY_3:
+			// the SDK's ticker listens first and consumes the key when it acts on a blue item
+			print("blue key " + (e.isConsumed() ? "taken by the ticker (blue item)" : "not taken by the ticker"));
+			break;
 		case KeyEvent.VK_ENTER: print("isTickerTurnedOn -> " + sdk.isTickerTurnedOn()); break;
 		case KeyEvent.VK_UP: print("isConnected -> " + sdk.isConnected()); break;
 		case KeyEvent.VK_DOWN:

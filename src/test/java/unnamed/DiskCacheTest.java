@@ -1,0 +1,61 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class DiskCacheTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    @Test
+    public void theLeastRecentlyUsedEntryIsEvictedWithItsFileAndAReputMovesToTheFront() throws Exception {
+        DiskCache cache = new DiskCache(dir.getRoot(), 2);
+        File a = dir.newFile("a.img");
+        File b = dir.newFile("b.img");
+        cache.put("a", "a.img");
+        cache.put("b", "b.img");
+        assertEquals("a.img", cache.get("a"));
+        cache.put("c", "c.img");
+        assertNull(cache.get("b"));
+        assertFalse(b.exists());
+        cache.put("a", "a2.img");
+        assertFalse(a.exists());
+        cache.put("d", "d.img");
+        assertNull(cache.get("c"));
+        assertEquals("a2.img", cache.get("a"));
+        assertEquals(2, cache.size());
+    }
+
+    @Test
+    public void loadKeepsTheSavedOrderUpToTheCapacityAndDropsEntriesWhoseFileIsGone() throws Exception {
+        DiskCache cache = new DiskCache(dir.getRoot(), 4);
+        String[] keys = { "a", "b", "c", "d" };
+        for (String key : keys) {
+            cache.put(key, dir.newFile(key).getAbsolutePath());
+        }
+        assertTrue(new File(cache.get("c")).delete());
+        cache.get("d");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        cache.save(out);
+        // Saved most recent first: d c b a. Capacity 3 reads d c b, and c has no file.
+        DiskCache loaded = new DiskCache(dir.getRoot(), 3);
+        loaded.load(new ByteArrayInputStream(out.toByteArray()));
+        assertEquals(2, loaded.size());
+        assertNull(loaded.get("a"));
+        assertNull(loaded.get("c"));
+        loaded.put("e", "e");
+        loaded.put("f", "f");
+        assertNull(loaded.get("b"));
+        assertEquals(new File(dir.getRoot(), "d").getAbsolutePath(), loaded.get("d"));
+    }
+}

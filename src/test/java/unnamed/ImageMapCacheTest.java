@@ -1,0 +1,104 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ImageMapCacheTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private File folder;
+    private String url;
+    private int loads;
+    private final Semaphore finished = new Semaphore(0);
+
+    /** Runs each task at once, as the xlet does, hands a throw to onError and counts finishes. */
+    private final EventHandler runner = new EventHandler() {
+        public void handle(ResultTask task) {
+            loads++;
+            try {
+                task.onError(1, task.call(), null);
+            } catch (Throwable t) {
+                task.onError(0, null, t);
+            }
+        }
+
+        public void visit(Startable task) {
+            try {
+                task.start();
+                finished.release();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    };
+
+    private static class Holder implements TimeSource {
+        boolean updated;
+        public long getTimeMillis() { return 0; }
+        public void update() { updated = true; }
+    }
+
+    @Before
+    public void image() throws Exception {
+        folder = new File(dir.getRoot(), "menus");
+        File png = dir.newFile("w.png");
+        ImageIO.write(new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB), "png", png);
+        url = png.toURI().toURL().toString();
+    }
+
+    /** Looks the image up, lets maintain() prepare it and waits until the holder was told. */
+    private void loadReady(ImageMapCache cache) throws Exception {
+        Holder holder = new Holder();
+        assertNull(cache.getImage(url, holder));
+        cache.maintain();
+        assertTrue(finished.tryAcquire(10, TimeUnit.SECONDS));
+        assertTrue(holder.updated);
+    }
+
+    @Test
+    public void anImageIsDownloadedOncePreparedOnMaintainAndFoundStoredByALaterCache() throws Exception {
+        ImageMapCache cache = new ImageMapCache(runner, 1 << 20, folder);
+        loadReady(cache);
+        assertEquals(1, loads);
+        assertEquals(10, cache.getImage(url, null).getWidth());
+        loadReady(new ImageMapCache(runner, 1 << 20, folder));
+        assertEquals(1, loads);
+    }
+
+    @Test
+    public void aFailedDownloadKeepsNoFile() throws Exception {
+        ImageMapCache cache = new ImageMapCache(runner, 1 << 20, folder);
+        assertNull(cache.getImage(new File(dir.getRoot(), "missing.png").toURI().toString(), null));
+        assertEquals(1, loads);
+        assertArrayEquals(new String[] { "imagemap.prp" }, folder.list());
+    }
+
+    @Test
+    public void overBudgetOnlyUnheldReadyImagesAreEvicted() throws Exception {
+        // A 10x10 image counts 400 bytes against a budget of 100.
+        ImageMapCache cache = new ImageMapCache(runner, 100, folder);
+        loadReady(cache);
+        Holder holder = new Holder();
+        assertNotNull(cache.getImage(url, holder));
+        cache.maintain();
+        assertNotNull(cache.getImage(url, null));
+        cache.releaseImage(url, holder);
+        cache.maintain();
+        assertNull(cache.getImage(url, null));
+    }
+}

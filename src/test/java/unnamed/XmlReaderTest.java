@@ -1,0 +1,55 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+public class XmlReaderTest {
+    private final List<String> events = new ArrayList<String>();
+
+    /** Writes start as "<tag", attributes as "name=value", text as 'text' and end as "tag>". */
+    private final EventSink recorder = new EventSink() {
+        public void send(String tag) { events.add("<" + tag); }
+        public void sendWithValue(String name, String value) { events.add(name + "=" + value); }
+        public void sendRaw(String text) { events.add("'" + text + "'"); }
+        public void log(String tag) { events.add(tag + ">"); }
+        public int getStatus() { return 0; }
+        public String getName() { return null; }
+        public String getId() { return null; }
+    };
+
+    private List<String> parse(String xml) throws Exception {
+        new XmlReader().parse(new StringReader(xml), recorder, false);
+        return events;
+    }
+
+    @Test
+    public void entitiesAreDecodedInTextAndAttributesAndTextIsNotTrimmed() throws Exception {
+        assertEquals(Arrays.asList("<r", "<a", "k=<y&z", "' <b>&\"' AB '", "a>", "<b", "'Ax'", "b>", "r>"),
+                parse("<r><a k=\"&lt;y&amp;z\"> &lt;b&gt;&amp;&quot;&apos; &#65;&#x42; </a><b>&#65;x</b></r>"));
+    }
+
+    @Test
+    public void declarationsCommentsAndBlankTextAreSkippedAndCdataIsKeptRaw() throws Exception {
+        assertEquals(Arrays.asList("<a", "'<b>&amp; ]x ]]y'", "a>"),
+                parse("<?xml version=\"1.0\"?><!-- skip <me> -->\n<a>\n  <![CDATA[<b>&amp; ]x ]]y]]></a>"));
+    }
+
+    @Test
+    public void attributesFollowTheStartAndEmptyElementsEndAtOnce() throws Exception {
+        assertEquals(Arrays.asList("<r", "<e", "k=say \"hi\"", "n=", "e>", "<f", "f>", "r>"),
+                parse("<r><e k='say \"hi\"' n = \"\" /><f/></r>"));
+    }
+
+    @Test
+    public void anUnknownEntityEndsTheParse() {
+        assertThrows(IOException.class, () -> parse("<a>x &nbsp; y</a>"));
+    }
+}
