@@ -4,15 +4,16 @@ import java.awt.AlphaComposite;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
-import java.awt.image.BufferedImage;
+
+import org.dvb.ui.DVBBufferedImage;
 
 /**
  * Draws text using glyphs cut from a source image.
  */
 public class BitmapFont
 {
-	private static Image scratchImage = new BufferedImage( 1920, 1080, BufferedImage.TYPE_INT_ARGB );
-	private static Graphics2D scratchGraphics = (Graphics2D) scratchImage.getGraphics();
+	private static Image scratchImage;
+	private static Graphics2D scratchGraphics;
 	
 	/**
 	 * Source imagery for glyphs.
@@ -102,8 +103,13 @@ public class BitmapFont
 	 */
 	public void drawScaledString( Graphics2D g, String alteredText, int x, int y, int percent )
 	{
-		// The scratch image is screen-sized (1920x1080), so any text that fits the screen fits it. It
-		// is shared by every font.
+		// The scratch image is made on first use, screen-sized (1920x1080), so any text that fits the
+		// screen fits it. It is shared by every font.
+		if ( scratchImage == null )
+		{
+			scratchImage = new DVBBufferedImage( 1920, 1080 );
+			scratchGraphics = (Graphics2D) scratchImage.getGraphics();
+		}
 		int textLength = measureString( alteredText );
 		int lineCount = countLines( alteredText );
 		// The height spans every line up to the ascent of the last one. Two lines with height 20

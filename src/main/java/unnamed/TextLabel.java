@@ -4,7 +4,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
+import org.dvb.ui.DVBBufferedImage;
 
 /**
  * A sprite drawing one line of text with an AWT font. Its area is the text's width by the font's
@@ -21,7 +21,7 @@ public class TextLabel extends AlphaSprite {
         super(container, layer);
         this.font = font;
         this.color = color;
-        this.metrics = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).getGraphics().getFontMetrics(font);
+        this.metrics = new DVBBufferedImage(1, 1).getGraphics().getFontMetrics(font);
         this.x = x;
         this.y = y;
         this.text = text;
