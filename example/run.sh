@@ -43,8 +43,8 @@ trap '[ -f "$out/server.pid" ] && sh "$out/server-stop.sh"' EXIT
 if [ -z "$keys" ]; then
     keys="wait:12 png:01-loaded say:state up enter
           say:ticker-on green wait:4 png:02-ticker-on wait:4 png:03-ticker-scroll enter
-          wait:10 png:04-pulldown
-          wait:24 say:blue blue wait:2 png:05-after-blue
+          say:blue wait:10 blue png:04-pulldown wait:4 blue wait:4 blue wait:4 blue wait:4 blue
+          wait:4 blue wait:4 blue wait:4 blue wait:2 png:05-after-blue
           say:ticker-off yellow wait:3 png:06-ticker-off enter
           say:toggle red wait:3 png:07-toggled-on enter red wait:2 enter
           say:analytics 1 2 3 4 5 6 7 8 9 0 right 0 wait:3
@@ -57,6 +57,6 @@ if [ -z "$keys" ]; then
     keys="$keys say:unload left wait:2 png:08-unloaded"
 fi
 
-python3 stubs/player/player.py target/disc --out "$out" --profile "$profile" --keys "$keys" --bg 336699 \
+python3 stubs/player/player.py target/disc --out "$out" --profile "$profile" --keys "$keys" --bg 2F5F2F \
     -D http.proxyHost=127.0.0.1 -D http.proxyPort=$port
 echo "run: log, PNGs and server log in $out"

@@ -14,7 +14,7 @@ Key script (one string, words split like a shell line):
   wait:SECONDS   keep pumping events for that long
   up down left right enter red green yellow blue 0..9   press that remote key
   key:N          press libbluray key code N
-  png:NAME       write the current overlay to OUT/NAME.png
+  png:NAME       write the current overlay to OUT/NAME.png (RGBA; opaque over --bg RRGGBB)
   say:TEXT       print a marker line into the log
   sh:COMMAND     run a shell command (e.g. stop a server)
 Example: player.py DISC --out target/run --keys "wait:8 png:start blue wait:2 png:after"

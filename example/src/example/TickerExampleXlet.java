@@ -99,11 +99,15 @@ public class TickerExampleXlet extends Component implements Xlet, KeyListener, R
 	public void paint(Graphics g)
 	{
 		sdk.clearTicker((Graphics2D) g);
-		sdk.drawTicker((Graphics2D) g);
+		// no drawing once unloaded (clock is null then)
+		if (clock != null)
+		{
+			sdk.drawTicker((Graphics2D) g);
+		}
 		g.setColor(Color.black);
-		g.fillRect(40, 1000, 900, 40);
+		g.fillRect(40, 20, 900, 40);
 		g.setColor(Color.white);
-		g.drawString(status, 50, 1026);
+		g.drawString(status, 50, 46);
 	}
 
 	public void keyPressed(KeyEvent e)
@@ -125,7 +129,7 @@ public class TickerExampleXlet extends Component implements Xlet, KeyListener, R
 			sdk.resetGPRs();
 			print("resetGPRs -> GPRs " + gprs());
 			break;
-		case KeyEvent.VK_LEFT: sdk.unload(); print("unload returned"); break;
+		case KeyEvent.VK_LEFT: clock = null; sdk.unload(); print("unload returned"); break;
 		case KeyEvent.VK_RIGHT: sdk.sendUControlStreamAnalytics("Scene Stream"); print("sendUControlStreamAnalytics returned"); break;
 		case KeyEvent.VK_1: sdk.sendAnalyticsMenuSelection("Play Movie"); print("sendAnalyticsMenuSelection returned"); break;
 		case KeyEvent.VK_2: sdk.sendAnalyticsFeaturePlaybackStarted(title); print("sendAnalyticsFeaturePlaybackStarted returned"); break;
@@ -147,7 +151,7 @@ public class TickerExampleXlet extends Component implements Xlet, KeyListener, R
 			print("sendAnalyticsVamPlaybackStopped with subtitles returned");
 			break;
 		case KeyEvent.VK_8: sdk.sendAnalyticsMenuAudioSelection("English", "Dolby 5.1", Use.NORMAL, "Main"); print("sendAnalyticsMenuAudioSelection returned"); break;
-		case KeyEvent.VK_9: sdk.sendAnalyticsMenuSubtitleSelection("French", "Full", Use.COMMENTARY, "Director"); print("sendAnalyticsMenuSubtitleSelection returned"); break;
+		case KeyEvent.VK_9: sdk.sendAnalyticsMenuSubtitleSelection("French", "Narrative", Use.COMMENTARY, "Director"); print("sendAnalyticsMenuSubtitleSelection returned"); break;
 		case KeyEvent.VK_0:
 			uControl = !uControl;
 			sdk.sendUControlStateAnalytics(uControl);
