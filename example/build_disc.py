@@ -2,7 +2,8 @@
 """Builds the example BD-J disc folder (default target/disc) from the repo:
 compiles the SDK (Maven, no tests) and the example Xlet, packs both into BDMV/JAR/00000.jar,
 writes the binary BDMV/index.bdmv, BDMV/BDJO/00000.bdjo and CERTIFICATE/id.bdmv, and copies the
-data files of disc/ in. All integers are big-endian; the layouts are those libbluray reads."""
+data files of disc/ in. All integers are big-endian; the layouts are those libbluray reads.
+--no-mvn skips the Maven step (target/classes already built, e.g. from inside `mvn test`)."""
 
 import os
 import shutil
@@ -77,8 +78,10 @@ def write_disc(disc, class_dirs, initial_class):
 
 
 def main():
-    disc = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else os.path.join(ROOT, "target", "disc"))
-    subprocess.run(["mvn", "-q", "-B", "-DskipTests", "compile"], cwd=ROOT, check=True)
+    args = [a for a in sys.argv[1:] if a != "--no-mvn"]
+    disc = os.path.abspath(args[0] if args else os.path.join(ROOT, "target", "disc"))
+    if len(args) == len(sys.argv) - 1:
+        subprocess.run(["mvn", "-q", "-B", "-DskipTests", "compile"], cwd=ROOT, check=True)
     sdk = os.path.join(ROOT, "target", "classes")
     example = os.path.join(ROOT, "target", "example-classes")
     shutil.rmtree(example, ignore_errors=True)
