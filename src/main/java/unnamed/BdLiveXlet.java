@@ -90,7 +90,7 @@ public class BdLiveXlet implements DiscPlayer, ConnectionListener, ConnectionTim
         // The connectivity monitor and listener wiring exist only when the player reports profile
         // 2; otherwise connectionChecker stays null and isOnline() stays false until a connection
         // event arrives.
-        if ("YES".equals(System.getProperty("bluray.profile.2")))
+        if (BdLiveDeviceInfo.supportsProfile2())
         {
             if (connectionListener != null)
             {
@@ -107,7 +107,7 @@ public class BdLiveXlet implements DiscPlayer, ConnectionListener, ConnectionTim
 
         // The renderer is created after the menu view has its delegate but before the view starts,
         // so ImageElement.cache is set before any element can draw.
-        if ((connectionChecker != null) && ("YES".equals(System.getProperty("bluray.profile.2"))))
+        if ((connectionChecker != null) && BdLiveDeviceInfo.supportsProfile2())
         {
             connectionChecker.start();
         }
