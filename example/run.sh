@@ -25,17 +25,10 @@ mkdir -p "$out"
 out=$(cd "$out" && pwd)
 port=$(python3 -c 'import socket; s = socket.socket(); s.bind(("127.0.0.1", 0)); print(s.getsockname()[1])')
 
-# the key script stops and restarts the server through these two files
-cat > "$out/server-start.sh" <<EOF
-python3 "$PWD/stubs/bdlive-server/server.py" $port >> "$out/server.log" 2>&1 &
-echo \$! > "$out/server.pid"
-for i in \$(seq 50); do python3 -c 'import socket; socket.create_connection(("127.0.0.1", $port))' 2>/dev/null && break; sleep 0.1; done
-EOF
-cat > "$out/server-stop.sh" <<EOF
-kill \$(cat "$out/server.pid") && rm "$out/server.pid"
-EOF
-trap '[ -f "$out/server.pid" ] && sh "$out/server-stop.sh"' EXIT
-[ $offline = 1 ] || sh "$out/server-start.sh"
+# the key script stops and restarts the server through its control script
+server="sh $PWD/stubs/bdlive-server/control.sh"
+trap '[ -f "$out/server.pid" ] && $server stop "$out"' EXIT
+[ $offline = 1 ] || $server start "$out" $port
 
 # Keys (see example/src/example/TickerExampleXlet.java): green ticker on, yellow off, red toggle,
 # enter ticker state, up isConnected, down resetGPRs, left unload, 1-9 0 right analytics calls;
@@ -51,8 +44,8 @@ if [ -z "$keys" ]; then
           say:resetGPRs down wait:1"
     if [ $offline = 0 ] && [ "$profile" = 2 ]; then
         # the SDK checks its connection once a minute
-        keys="$keys say:server-down sh:'sh $out/server-stop.sh' wait:65 up
-              say:server-up sh:'sh $out/server-start.sh' wait:65 up"
+        keys="$keys say:server-down sh:'$server stop $out' wait:65 up
+              say:server-up sh:'$server start $out $port' wait:65 up"
     fi
     keys="$keys say:unload left wait:2 png:08-unloaded"
 fi

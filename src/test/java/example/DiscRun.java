@@ -20,7 +20,8 @@ import javax.imageio.ImageIO;
  * One play of a disc folder through the player stand-in (stubs/player/player.py), with the BD-Live
  * server stand-in on a free loopback port when asked (the proxy port is a free, closed one when
  * not). In the key script every "png" is numbered (s00, s01, ...) and {stop} / {start} stop and
- * restart the server. Keeps the log lines the tests read, the server log and a summary of each PNG.
+ * restart the server (stubs/bdlive-server/control.sh). Keeps the log lines the tests read, the
+ * server log and a summary of each PNG.
  */
 class DiscRun
 {
@@ -50,31 +51,27 @@ class DiscRun
 		File dir = new File(ROOT, "target/example-disc-test/" + name);
 		dir.mkdirs();
 		int port = freePort();
-		String start = "python3 " + ROOT + "/stubs/bdlive-server/server.py " + port + " --log " + dir + "/server.log >/dev/null 2>&1 &\n"
-				+ "echo $! > " + dir + "/server.pid\n"
-				+ "for i in $(seq 50); do python3 -c 'import socket; socket.create_connection((\"127.0.0.1\", " + port + "))' 2>/dev/null && break; sleep 0.1; done\n";
-		write(new File(dir, "server-start.sh"), start);
-		write(new File(dir, "server-stop.sh"), "kill $(cat " + dir + "/server.pid) && rm " + dir + "/server.pid\n");
+		String control = ROOT + "/stubs/bdlive-server/control.sh";
 		StringBuilder script = new StringBuilder();
 		double seconds = 60;
 		int n = 0;
 		for (String word : keys.trim().split("\\s+"))
 		{
 			if (word.equals("png")) word = String.format("png:s%02d", n++);
-			else if (word.equals("{stop}")) word = "sh:'sh " + dir + "/server-stop.sh'";
-			else if (word.equals("{start}")) word = "sh:'sh " + dir + "/server-start.sh'";
+			else if (word.equals("{stop}")) word = "sh:'sh " + control + " stop " + dir + "'";
+			else if (word.equals("{start}")) word = "sh:'sh " + control + " start " + dir + " " + port + "'";
 			else if (word.startsWith("wait:")) seconds += Double.parseDouble(word.substring(5));
 			script.append(word).append(' ');
 		}
 		try
 		{
-			if (withServer) exec(60, "sh", dir + "/server-start.sh");
+			if (withServer) exec(60, "sh", control, "start", dir.getPath(), "" + port);
 			exec(seconds, "python3", "stubs/player/player.py", disc.getPath(), "--out", dir.getPath(), "--profile", profile,
 					"--keys", script.toString(), "-D", "http.proxyHost=127.0.0.1", "-D", "http.proxyPort=" + port);
 		}
 		finally
 		{
-			if (new File(dir, "server.pid").exists()) exec(30, "sh", dir + "/server-stop.sh");
+			if (new File(dir, "server.pid").exists()) exec(30, "sh", control, "stop", dir.getPath());
 		}
 		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(new File(dir, "player.log")), "UTF-8"));
 		for (String line; (line = in.readLine()) != null; )
