@@ -17,6 +17,7 @@ Key script (one string, words split like a shell line):
   png:NAME       write the current overlay to OUT/NAME.png (RGBA; opaque over --bg RRGGBB)
   say:TEXT       print a marker line into the log
   sh:COMMAND     run a shell command (e.g. stop a server)
+  title:N        play title N (the title that runs restarts its Xlet, as on going back to a menu)
 Example: player.py DISC --out target/run --keys "wait:8 png:start blue wait:2 png:after"
 """
 
@@ -224,6 +225,9 @@ def main():
             say("player: png " + path)
         elif cmd == "say":
             say("player: ---- " + arg)
+        elif cmd == "title":
+            say("player: title " + arg)
+            lib.bd_play_title(bd, int(arg))
         elif cmd == "sh":
             say("player: sh " + arg)
             subprocess.run(arg, shell=True)

@@ -38,6 +38,8 @@ public class TickerExampleXlet extends Component implements Xlet, KeyListener, R
 	private Thread clock;
 	private boolean uControl;
 	private String status = "";
+	/** The menu's backdrop colour: opaque, and none of the ticker's art or the player's background. */
+	private static final Color MENU = new Color(0x5A2D6E);
 
 	public void initXlet(XletContext context)
 	{
@@ -98,6 +100,9 @@ public class TickerExampleXlet extends Component implements Xlet, KeyListener, R
 
 	public void paint(Graphics g)
 	{
+		// the menu's own backdrop; clearTicker then leaves the ticker's region a transparent hole in it
+		g.setColor(MENU);
+		g.fillRect(0, 0, 1920, 1080);
 		sdk.clearTicker((Graphics2D) g);
 		// no drawing once unloaded (clock is null then)
 		if (clock != null)

@@ -134,7 +134,7 @@ public class Application {
         return screens[aIndex];
     }
 
-    public MenuButtonGroup getRenderer() {
+    public MenuButtonGroup getMenu() {
         return renderer;
     }
 

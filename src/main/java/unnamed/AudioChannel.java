@@ -10,7 +10,7 @@ public class AudioChannel
 	public static PanningPlayer clickSound = new PanningPlayer();
 
 	/**
-	 * A fresh player for each start, since close() leaves the old one stopped for good.
+	 * A fresh player for each start of the ticker.
 	 */
 	public static void open()
 	{

@@ -52,10 +52,6 @@ public class BdLiveDeviceInfo {
   
   public static boolean supportsProfile2() { return "YES".equals(System.getProperty("bluray.profile.2")); }
   
-  public static boolean isProfile1() { return "YES".equals(System.getProperty("bluray.profile.1")); }
-  
-  public static boolean isProfile1Minor1() { return "1".equals(System.getProperty("bluray.p1.version.minor")); }
-  
   public static String getDeviceBindingIdUuid() {
     if(isOnlineCapable()) {
       // The binding id is read only when tracking is enabled or no content certificate id exists.

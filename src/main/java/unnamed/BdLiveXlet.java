@@ -90,7 +90,7 @@ public class BdLiveXlet implements DiscPlayer, ConnectionListener, ConnectionTim
         // The connectivity monitor and listener wiring exist only when the player reports profile
         // 2; otherwise connectionChecker stays null and isOnline() stays false until a connection
         // event arrives.
-        if (BdLiveDeviceInfo.supportsProfile2())
+        if ("YES".equals(System.getProperty("bluray.profile.2")))
         {
             if (connectionListener != null)
             {
@@ -107,7 +107,7 @@ public class BdLiveXlet implements DiscPlayer, ConnectionListener, ConnectionTim
 
         // The renderer is created after the menu view has its delegate but before the view starts,
         // so ImageElement.cache is set before any element can draw.
-        if ((connectionChecker != null) && BdLiveDeviceInfo.supportsProfile2())
+        if ((connectionChecker != null) && ("YES".equals(System.getProperty("bluray.profile.2"))))
         {
             connectionChecker.start();
         }
@@ -407,7 +407,7 @@ public class BdLiveXlet implements DiscPlayer, ConnectionListener, ConnectionTim
 
 	public void trackSection(String sectionName) 
 	{
-		trackActionDetailed(sectionName, null, null, -1);
+		trackActionDetailed(sectionName, sectionName, null, -1);
 	}
 	
 	public void trackAction(String sectionName, String action) 
@@ -422,8 +422,6 @@ public class BdLiveXlet implements DiscPlayer, ConnectionListener, ConnectionTim
 	
 	public void trackActionDetailed(String sectionName, String action, String title, int customVar) 
 	{
-		// Null or empty actions are dropped, so trackSection, which passes a null action, never
-		// reaches the logger.
 		if (analytics != null && isOnline() && action != null && action.length() > 0)
 		{
 			analytics.warn(sectionName, action, title, customVar);

@@ -54,10 +54,10 @@ public class ComponentGroup extends AlphaSprite implements Container {
 
     /**
      * Takes a child's repaint area (corners x1,y1 to x2,y2), moves it with the group and hands it
-     * to the parent. Nothing is passed while the group is hidden or has no parent.
+     * to the parent. Nothing is passed while the group is hidden.
      */
     public void setBounds(int x1, int y1, int x2, int y2) {
-        if (container == null || !isVisible()) return;
+        if (!isVisible()) return;
         int dx = x - baseX;
         int dy = y - baseY;
         passUp(x1 + dx, y1 + dy, x2 + dx, y2 + dy);

@@ -172,15 +172,15 @@ public class ContentFeedXmlHandler extends StatusRecord {
   }
 
   /**
-   * Every "amp;" is collapsed to "&", for example "a&amp;b" becomes "a&&b". Only the first
+   * Every "&amp;" is collapsed to "&", for example "a&amp;b" becomes "a&b". Only the first
    * "#blue#" is then replaced with the club suit character.
    */
   public String decodeText(String str) {
-    // Replace every "amp;" with "&"
+    // Replace every "&amp;" with "&"
     String modified = str;
-    while (modified.indexOf("amp;") != -1) {
-      String start = modified.substring(0,modified.indexOf("amp;"));
-      String end = modified.substring(modified.indexOf("amp;")+4, modified.length());
+    while (modified.indexOf("&amp;") != -1) {
+      String start = modified.substring(0,modified.indexOf("&amp;"));
+      String end = modified.substring(modified.indexOf("&amp;")+5, modified.length());
       modified = start + "&" + end;
     }
     // Replace the first #blue# tag with the club suit marker

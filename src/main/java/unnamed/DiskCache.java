@@ -8,7 +8,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Hashtable;
 import java.util.LinkedList;
-import java.util.StringTokenizer;
 
 /**
  * DiskCache caches files to the local disk. When creating the disk cache, the user specifies a
@@ -130,17 +129,11 @@ public class DiskCache {
 		size = Math.min(size, capacity);
 		for (i = 0; i < size; i++) {
 			String aSerial = readString(inp);
-			StringTokenizer st = new StringTokenizer(aSerial, "=");
+			// The key is an image URL and may hold "="; the file name never does.
+			int split = aSerial.lastIndexOf('=');
 			Entry e = new Entry();
-			while (st.hasMoreTokens()) {
-				String aToken = st.nextToken();
-				// The first token is the key and the second the file name; further tokens are
-				// ignored, so a key or name containing "=" is split wrongly.
-				if (e.key == null)
-					e.key = aToken;
-				else if (e.fileName == null)
-					e.fileName = aToken;
-			}
+			e.key = aSerial.substring(0, split);
+			e.fileName = aSerial.substring(split + 1);
 			// Load only what's there
 			File aFile = new File(e.fileName);
 			// Entries whose file is gone are skipped, so size may end below the count in the
@@ -210,9 +203,9 @@ public class DiskCache {
 		order.remove(e);
 	}
 
-	// Removes a file based on the file name and directory.
+	// Removes a file by its name, as readEntries finds it.
 	private void deleteFile(String aFile) {
-		File f = new File(directory, aFile);
+		File f = new File(aFile);
 
 		if (f.exists()) {
 			f.delete();

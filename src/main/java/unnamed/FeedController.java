@@ -42,7 +42,7 @@ public class FeedController extends IndexNavigator implements Handler
 		}
 		
 		if ( ( index == 0 ) && controller.getFeedList().getEntry( this.index ).isReady() )
-			( (PullDownController) controller.getScene().getRenderer().getButton( 4 ) ).updateHighlight( 0 );
+			( (PullDownController) controller.getScene().getMenu().getButton( 4 ) ).updateHighlight( 0 );
 		else if ( ( index == 8 ) && controller.getFeedList().getEntry( this.index ).isReady() )
 		{
 			// Setting the cursor to the end stops the fade from running further before the state

@@ -29,7 +29,7 @@ public class MenuScreen extends IndexNavigator implements Handler {
       if (this.enabled) {
          this.ticker.getState().handleKey(5);
       } else {
-         ((FeedController)this.ticker.getScene().getRenderer().getButton(3)).advanceText();
+         ((FeedController)this.ticker.getScene().getMenu().getButton(3)).advanceText();
       }
 
    }

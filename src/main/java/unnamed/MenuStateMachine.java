@@ -39,7 +39,7 @@ public class MenuStateMachine {
     case 0:
       if (!suspended) {
                 applyToAll(context.getScene().getScreen(0), true);
-                context.getScene().getRenderer().getButton(0).runForward();
+                context.getScene().getMenu().getButton(0).runForward();
       }
       break;
     case 1:
@@ -56,7 +56,7 @@ public class MenuStateMachine {
       }
       
       applyToAll(context.getScene().getScreen(2), true);
-      context.getScene().getRenderer().getButton(2).runForward();
+      context.getScene().getMenu().getButton(2).runForward();
       break;
     case 2:
       // Handle key while paused
@@ -73,37 +73,37 @@ public class MenuStateMachine {
       if (state == 1) {
         applyToAll(context.getScene().getScreen(3), true);
         if (context.isFade())
-          context.getScene().getRenderer().getButton(3).runForward();
+          context.getScene().getMenu().getButton(3).runForward();
         else
-          context.getScene().getRenderer().getButton(3).
+          context.getScene().getMenu().getButton(3).
           runFromStart();
         break;
       }
       if (context.isFade()) {
         ((FeedController)
-            context.getScene().getRenderer().getButton(3)).deactivateItems();
+            context.getScene().getMenu().getButton(3)).deactivateItems();
       } else {
         ((ScrollController)
-            context.getScene().getRenderer().getButton(3)).setActive(false);
+            context.getScene().getMenu().getButton(3)).setActive(false);
       }
       break;
     case 3:
       applyToAll(context.getScene().getScreen(4), true);
-      context.getScene().getRenderer().getButton(4).runForward();
+      context.getScene().getMenu().getButton(4).runForward();
       
       break;
     case 4:
       ((PullDownController)
-          context.getScene().getRenderer().getButton(4)).deactivateItems();
+          context.getScene().getMenu().getButton(4)).deactivateItems();
       break;
     case 5:
       applyToAll(context.getScene().getScreen(3), false);
-      context.getScene().getRenderer().getButton(2).runBackward();
+      context.getScene().getMenu().getButton(2).runBackward();
       
       break;
     case 6:
       applyToAll(context.getScene().getScreen(2), false);
-      context.getScene().getRenderer().getButton(0).runBackward();
+      context.getScene().getMenu().getButton(0).runBackward();
       
       break;
     default:
@@ -136,15 +136,15 @@ public class MenuStateMachine {
           break;
         case 2:
           if (context.isFade()) {
-                ((FeedController) context.getScene().getRenderer().
+                ((FeedController) context.getScene().getMenu().
                 getButton(3)).stop();
           } else {
-                ((ScrollController) context.getScene().getRenderer().
+                ((ScrollController) context.getScene().getMenu().
                 getButton(3)).onResume();
           }
           break;
         case 3:
-          ((PullDownController) context.getScene().getRenderer().
+          ((PullDownController) context.getScene().getMenu().
               getButton(4)).deactivateItems();
           state = 4;
           break;

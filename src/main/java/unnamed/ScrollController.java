@@ -48,7 +48,7 @@ public class ScrollController extends IndexNavigator implements Handler
 				scroller.setVisible( true );
 			}
 			else 
-				( (PullDownController) appInfo.getScene().getRenderer().getButton( 4 ) ).updateHighlight( 0 );
+				( (PullDownController) appInfo.getScene().getMenu().getButton( 4 ) ).updateHighlight( 0 );
 		}
 
 		// A ready entry in view, while the scroller is not focused, stops the scrolling and hands
@@ -79,12 +79,12 @@ public class ScrollController extends IndexNavigator implements Handler
 		scroller.setScrollSpeed( 8 );
 		scroller.setItems( this.appInfo.getItems() );
 
-		if ( ( ( appInfo.getFeedList().getOverride() == null ) 
+		if ( ( ( ( appInfo.getFeedList().getOverride() == null ) 
 			&& appInfo.isUsingOnDisc() )
 			|| ( appInfo.isUsingOnDisc() 
 			&& appInfo.getFeedList().getOverride().equals( "OVERRIDE" ) ) 
-			|| ( !appInfo.isUsingOnDisc() )
-			|| TickerController.loadResumeIndex() >= appInfo.getItems().size() )
+			|| ( !appInfo.isUsingOnDisc() ) )
+			&& TickerController.loadResumeIndex() < appInfo.getItems().size() )
 			scroller.setSelected( TickerController.loadResumeIndex() );
 		else
 			scroller.setSelected( 0 );

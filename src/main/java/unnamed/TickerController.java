@@ -309,7 +309,7 @@ public class TickerController implements Overlay, ConnectionTimeoutListener {
          ErrorLog.log("stopping the ticker " + forced, 300);
          // Reporting and the stop time only happen when screen 1 is on the display and the player
          // is online. getDurationSeconds depends on this.
-         if (this.display.contains(this.scene.getRenderer().getButton(1))) {
+         if (this.display.contains(this.scene.getMenu().getButton(1))) {
             if (this.host.isOnline()) {
                if (this.running) {
                   this.running = false;

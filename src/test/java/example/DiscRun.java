@@ -27,10 +27,11 @@ class DiscRun
 {
 	static final File ROOT = new File(System.getProperty("basedir", System.getProperty("user.dir"))).getAbsoluteFile();
 	/** x0, y0, x1, y1 on the 1920x1080 plane: the ticker's region, then the side layout's globe,
-	 *  bar and pull-down, a strip that only the pop-in bar covers, and one only the side globe covers. */
+	 *  bar and pull-down, a strip that only the pop-in bar covers, one only the side globe covers,
+	 *  and the menu below the ticker. */
 	static final int[][] REGIONS = {{980, 0, 1920, 540}, {1696, 56, 1836, 194}, {1840, 122, 1920, 176},
-			{1000, 200, 1740, 470}, {1400, 110, 1680, 120}, {1700, 60, 1830, 100}};
-	static final int TICKER = 0, GLOBE = 1, BAR = 2, PULL = 3, POPIN = 4, SIDE = 5;
+			{1000, 200, 1740, 470}, {1400, 110, 1680, 120}, {1700, 60, 1830, 100}, {0, 540, 1920, 1080}};
+	static final int TICKER = 0, GLOBE = 1, BAR = 2, PULL = 3, POPIN = 4, SIDE = 5, MENU = 6;
 	/** The server stand-in's widget image colour (opaque). */
 	static final int WIDGET_RGB = 0xFF2E5C8A;
 

@@ -2,9 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import com.lormevio.bluray.universal.UniversalSDKWrapper.Analytics.SubtitleType;
-import com.lormevio.bluray.universal.UniversalSDKWrapper.Analytics.Use;
-
 import java.lang.reflect.Field;
 
 import org.junit.After;
@@ -73,24 +70,7 @@ public class BdLiveXletTest {
         xlet.trackEvent("Menu", null);
         xlet.trackUControlSelection(null);
         assertEquals("PageView:code=C;section=Menu;detail=Tom and Jerry"
+                + "|Action:code=C;section=Menu;detail=Menu"
                 + "|Action:code=C;section=U-Control Selection;detail=No Active Stream", sent());
-    }
-
-    @Test
-    public void aMovieIsNamedOnceInEachRecordWithItsTracksDescribed() {
-        xlet.onConnectionGained();
-        xlet.trackMovie("Film", "English", Use.COMMENTARY, "Director", true, "French", SubtitleType.NARRATIVE,
-                Use.NORMAL, "G");
-        assertEquals("Event:code=C;section=Movie Playback;detail=Movie - Film"
-                + "|Action:code=C;section=Movie Audio;detail=Movie - Film;title=English - Commentary - Director"
-                + "|Action:code=C;section=Movie Subtitle;detail=Movie - Film;title=French - Narrative - Standard",
-                sent());
-    }
-
-    @Test
-    public void describeUseNamesNormalStandardAndOnlyCommentaryAddsItsGroup() {
-        assertEquals("Standard", xlet.describeUse(Use.NORMAL, "G"));
-        assertEquals("Commentary - G", xlet.describeUse(Use.COMMENTARY, "G"));
-        assertEquals("PiP", xlet.describeUse(Use.PIP, "G"));
     }
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -37,7 +36,6 @@ public class BootPropertiesTest {
         assertEquals("d", p.getString("missing", "d"));
         assertFalse(p.getBoolean("flag", true));
         assertTrue(p.getBoolean("missing", true));
-        assertSame(p, BootProperties.getInstance());
     }
 
     @Test

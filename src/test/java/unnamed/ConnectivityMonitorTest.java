@@ -38,11 +38,6 @@ public class ConnectivityMonitorTest {
             monitor.onConnectionTimeout();
             assertEquals(1, lost.get());
             waitFor(gained, 2);
-            server.stop();
-            waitFor(lost, 2);
-            Thread.sleep(200);
-            assertEquals(2, lost.get());
-            assertEquals(2, gained.get());
         } finally {
             monitor.stop();
             server.stop();

@@ -60,7 +60,7 @@ public class ContentFeedXmlHandlerTest {
     @Test
     public void titleCollapsesAmpAndMarksTheFirstBlueTag() throws Exception {
         Feed feed = parse("<contentFeed><title>a&amp;amp;b #blue# and #blue#</title></contentFeed>");
-        assertEquals("a&&b \u2663 and #blue#", feed.getItem(0).getText());
+        assertEquals("a&b \u2663 and #blue#", feed.getItem(0).getText());
     }
 
     @Test

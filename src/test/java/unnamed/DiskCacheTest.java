@@ -20,16 +20,17 @@ public class DiskCacheTest {
     @Test
     public void theLeastRecentlyUsedEntryIsEvictedWithItsFileAndAReputMovesToTheFront() throws Exception {
         DiskCache cache = new DiskCache(dir.getRoot(), 2);
-        File a = dir.newFile("a.img");
-        File b = dir.newFile("b.img");
-        cache.put("a", "a.img");
-        cache.put("b", "b.img");
-        assertEquals("a.img", cache.get("a"));
+        // As ImageCache3 gives them: absolute file names.
+        String a = dir.newFile("a.img").getAbsolutePath();
+        String b = dir.newFile("b.img").getAbsolutePath();
+        cache.put("a", a);
+        cache.put("b", b);
+        assertEquals(a, cache.get("a"));
         cache.put("c", "c.img");
         assertNull(cache.get("b"));
-        assertFalse(b.exists());
+        assertFalse(new File(b).exists());
         cache.put("a", "a2.img");
-        assertFalse(a.exists());
+        assertFalse(new File(a).exists());
         cache.put("d", "d.img");
         assertNull(cache.get("c"));
         assertEquals("a2.img", cache.get("a"));
@@ -39,15 +40,16 @@ public class DiskCacheTest {
     @Test
     public void loadKeepsTheSavedOrderUpToTheCapacityAndDropsEntriesWhoseFileIsGone() throws Exception {
         DiskCache cache = new DiskCache(dir.getRoot(), 4);
-        String[] keys = { "a", "b", "c", "d" };
+        String[] keys = { "a", "b", "c", "d?x=1" };
         for (String key : keys) {
-            cache.put(key, dir.newFile(key).getAbsolutePath());
+            cache.put(key, dir.newFile(key.substring(0, 1)).getAbsolutePath());
         }
         assertTrue(new File(cache.get("c")).delete());
-        cache.get("d");
+        cache.get("d?x=1");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         cache.save(out);
-        // Saved most recent first: d c b a. Capacity 3 reads d c b, and c has no file.
+        // Saved most recent first: d c b a. Capacity 3 reads d c b, and c has no file; d's key
+        // holds "=".
         DiskCache loaded = new DiskCache(dir.getRoot(), 3);
         loaded.load(new ByteArrayInputStream(out.toByteArray()));
         assertEquals(2, loaded.size());
@@ -56,6 +58,6 @@ public class DiskCacheTest {
         loaded.put("e", "e");
         loaded.put("f", "f");
         assertNull(loaded.get("b"));
-        assertEquals(new File(dir.getRoot(), "d").getAbsolutePath(), loaded.get("d"));
+        assertEquals(new File(dir.getRoot(), "d").getAbsolutePath(), loaded.get("d?x=1"));
     }
 }

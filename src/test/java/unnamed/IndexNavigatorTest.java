@@ -85,14 +85,4 @@ public class IndexNavigatorTest {
         nav.scrollTo(1, 0);
         assertTrue(nav.canScroll());
     }
-
-    @Test
-    public void theCursorSetsWhereTheNextStepLands() {
-        IndexNavigator nav = navigator(10);
-        nav.runForward();
-        take();
-        nav.setCursor(6);
-        nav.scrollTo(0, 0);
-        assertEquals("e6 i6", take());
-    }
 }

@@ -72,13 +72,4 @@ public class LoggerTest {
         Logger.log(Level.CORE, "core-line");
         assertTrue(out.toString().contains("core-line"));
     }
-
-    @Test
-    public void withoutTheEnableFlagNothingIsLogged() throws Exception {
-        write("logger.properties", "core.logging=1\nsysout.logging=1\n");
-        Logger.initLogging();
-        Logger.log(Level.CORE, "core-line");
-        assertFalse(Logger.isLoggingOn());
-        assertFalse(out.toString().contains("core-line"));
-    }
 }

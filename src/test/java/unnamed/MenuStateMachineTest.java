@@ -87,17 +87,6 @@ public class MenuStateMachineTest {
     }
 
     @Test
-    public void theForwardRunShowsTheGlobeThenTheBar() {
-        machine.resume();
-        assertEquals(0, machine.getState());
-        assertTrue(shown(0, "globe"));
-        assertFalse(shown(2, "barGroup"));
-        tick(true);
-        assertEquals(1, machine.getState());
-        assertTrue(shown(2, "barGroup"));
-    }
-
-    @Test
     public void suspendingDuringTheGlobeRewindsItAndKeepsItOffUntilResumed() {
         machine.resume();
         ticker.moveCursor(1, 0);

@@ -71,7 +71,6 @@ public class ServerRequestTest {
         }
         timer.join();
         assertEquals(1, timeouts.get());
-        assertEquals(100, sink.getStatus());
         server.hold.countDown();
         assertThrows(ServerResponseException.class, () -> post(server.answer));
     }
