@@ -79,13 +79,14 @@ public class ScrollController extends IndexNavigator implements Handler
 		scroller.setScrollSpeed( 8 );
 		scroller.setItems( this.appInfo.getItems() );
 
+		int resumeIndex = TickerController.loadResumeIndex();
 		if ( ( ( ( appInfo.getFeedList().getOverride() == null ) 
 			&& appInfo.isUsingOnDisc() )
 			|| ( appInfo.isUsingOnDisc() 
 			&& appInfo.getFeedList().getOverride().equals( "OVERRIDE" ) ) 
 			|| ( !appInfo.isUsingOnDisc() ) )
-			&& TickerController.loadResumeIndex() < appInfo.getItems().size() )
-			scroller.setSelected( TickerController.loadResumeIndex() );
+			&& resumeIndex < appInfo.getItems().size() )
+			scroller.setSelected( resumeIndex );
 		else
 			scroller.setSelected( 0 );
 		
