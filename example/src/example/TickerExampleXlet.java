@@ -86,13 +86,13 @@ public class TickerExampleXlet extends Component implements Xlet, KeyListener, R
 		scene.remove(this);
 	}
 
-	/** Playback time in milliseconds since the Xlet started, every 40 ms. */
+	/** Playback time in nanoseconds since the Xlet started, every 40 ms. */
 	public void run()
 	{
-		long start = System.currentTimeMillis();
+		long start = System.nanoTime();
 		while (clock == Thread.currentThread())
 		{
-			sdk.updateTicker(System.currentTimeMillis() - start);
+			sdk.updateTicker(System.nanoTime() - start);
 			repaint();
 			try { Thread.sleep(40); } catch (InterruptedException e) { return; }
 		}

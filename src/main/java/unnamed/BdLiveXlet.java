@@ -46,12 +46,13 @@ public class BdLiveXlet implements DiscPlayer, ConnectionListener, ConnectionTim
 		{
 			task.call();
 			// Runs only when call() returned without throwing; any throwable from either call is
-			// printed and swallowed.
+			// printed and handed to onError.
 			task.onError(1, "true", null);
 		} 
 		catch (Throwable e) 
 		{
 			e.printStackTrace();
+			task.onError(0, null, e);
 		}
 	}
 
@@ -311,10 +312,10 @@ public class BdLiveXlet implements DiscPlayer, ConnectionListener, ConnectionTim
     {
         if (menuPlayer != null)
         {
-            // Dividing by 40 gives the tick index; ticks is how many ticks were skipped since the
-            // last update. Example: last 9, now 12 gives 2; the same tick again gives -1 and is
-            // ignored.
-            long tickIndex = timeNanos / 40;
+            // Dividing by 40 ms (40000000 ns) gives the tick index; ticks is how many ticks were
+            // skipped since the last update. Example: last 9, now 12 gives 2; the same tick again
+            // gives -1 and is ignored.
+            long tickIndex = timeNanos / 40000000;
             int ticks = (int) (tickIndex - lastTickIndex - 1);
             if (ticks >= 0)
             {

@@ -59,6 +59,7 @@ public class ConnectivityMonitor implements ConnectionTimeoutListener, Runnable
 			// The timer spans only the request, and it is cancelled on both success and failure.
 			timer.start();
 	      connection.getResponseCode();
+	      connection.disconnect();
 	      timer.cancel();
 	      return true;
 		}

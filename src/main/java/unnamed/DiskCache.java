@@ -135,7 +135,7 @@ public class DiskCache {
 			e.key = aSerial.substring(0, split);
 			e.fileName = aSerial.substring(split + 1);
 			// Load only what's there
-			File aFile = new File(e.fileName);
+			File aFile = fileOf(e.fileName);
 			// Entries whose file is gone are skipped, so size may end below the count in the
 			// index.
 			if (aFile.exists()) {
@@ -153,9 +153,7 @@ public class DiskCache {
 
 		size = inp.readInt();
 		bytes = new byte[size];
-		// A single read call is used, so the byte array is filled only as far as the stream
-		// delivers at once.
-		inp.read(bytes);
+		inp.readFully(bytes);
 		buffer = new String(bytes, "UTF-8");
 		return buffer;
 	}
@@ -205,7 +203,7 @@ public class DiskCache {
 
 	// Removes a file by its name, as readEntries finds it.
 	private void deleteFile(String aFile) {
-		File f = new File(aFile);
+		File f = fileOf(aFile);
 
 		if (f.exists()) {
 			f.delete();
@@ -215,7 +213,7 @@ public class DiskCache {
 	// Removes the oldest entry and its file. Returns false if oldest does not exist.
 	private boolean evictOldest() {
 		// LinkedList.getLast throws on an empty list rather than returning null.
-		Entry e = (Entry) order.getLast();
+		Entry e = order.isEmpty() ? null : (Entry) order.getLast();
 		if (e == null)
 			return false;
 
@@ -223,6 +221,13 @@ public class DiskCache {
 		deleteFile(e.fileName);
 		unlinkEntry(e);
 		return true;
+	}
+
+	// A relative file name is in the cache directory; an absolute one (as ImageCache3 stores) stands
+	// as it is.
+	private File fileOf(String aName) {
+		File f = new File(aName);
+		return f.isAbsolute() ? f : new File(directory, aName);
 	}
 
 	// Maps a key to a file name

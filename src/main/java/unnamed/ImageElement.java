@@ -79,7 +79,8 @@ public class ImageElement extends AlphaSprite implements TimeSource {
    }
 
    /**
-    * Drawing order is the cached image, then the previous loaded image, then the fallback region.
+    * Drawing order is the cached image, then the previous loaded image, then the fallback region,
+    * if there is one.
     */
    protected void paintContent(Graphics2D g) {
       if (this.key != null) {
@@ -88,7 +89,7 @@ public class ImageElement extends AlphaSprite implements TimeSource {
             im.draw(g, this.x, this.y, this.maxX - this.x, this.maxY - this.y);
          } else if (this.isLoaded(this.loadedImage)) {
             this.loadedImage.draw(g, this.x, this.y, this.maxX - this.x, this.maxY - this.y);
-         } else {
+         } else if (this.image != null) {
             this.image.draw(g, this.x, this.y, this.maxX - this.x, this.maxY - this.y);
          }
       }

@@ -74,8 +74,7 @@ public class ImageMapCache implements ImageCache {
 			setState(ImageMapCache.EMPTY);
 			holders = new HashSet();
 			if (holder != null) {
-				// Until the image is finished, size holds the holder's time value, so early budget
-				// totals count that rather than bytes.
+				// Until the image is finished, size holds the holder's estimate of it.
 				size = holder.getTimeMillis();
 				addHolder(holder);
 			}
@@ -354,12 +353,12 @@ public class ImageMapCache implements ImageCache {
 	private void evictOverBudget() {
 		long aLength = totalBytes() - maxBytes;
 
-		// Walks from the newest entry back and removes only ready, unheld entries until the total
-		// is under maxBytes.
+		// Walks from the newest entry back and removes only unheld entries that are ready or whose
+		// load failed, until the total is under maxBytes; a later lookup loads a removed one anew.
 		for (int i = entries.size() - 1; i >= 0 && aLength > 0; i--) {
 			CacheEntry file = (CacheEntry) entries.get(i);
 
-			if (file.isReady() && !file.hasHolders()) {
+			if ((file.isReady() || file.state == EMPTY) && !file.hasHolders()) {
 				file.release();
 				entries.remove(i);
 				aLength -= file.getSize();

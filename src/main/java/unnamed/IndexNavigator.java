@@ -184,7 +184,7 @@ public abstract class IndexNavigator implements Scrollable {
 	 * The next step lands on pos.
 	 */
 	public void setCursor(int pos) {
-		current = pos - 1;
+		current = pos - direction;
 	}
 
 	public void runFromStart() {

@@ -133,7 +133,7 @@ public class PullDownController extends IndexNavigator implements Handler
 		{
 			if ( getCurrent() < 20 )
 				setRange( getCurrent(), 0, 0, -1, false, 0 );
-			else if ( getCurrent() < getSize() - 40 || getCurrent() >= getSize() )
+			else if ( getCurrent() < getSize() - 20 || getCurrent() >= getSize() )
 				setRange( 20, 0, 0, -1, false, 0 );
 			else
 				setRange( getSize() - getCurrent(), 0, 0, -1, false, 0 );

@@ -65,9 +65,10 @@ public class ServerRequest
             XmlReader parser = new XmlReader();
             parser.parse(reader, sink); }
         catch (Exception e) {
-            // Parse errors are printed and swallowed, so checkResponse still runs on whatever
-            // status the sink holds.
+            // Parse errors are printed and passed on, so a broken answer never reaches
+            // checkResponse.
             e.printStackTrace();
+            throw e;
         }
         finally {
             reader.close();
@@ -91,14 +92,14 @@ public class ServerRequest
     }
 
     /**
-     * Runs on the timer thread; the flag is set after the connection closes.
+     * Runs on the timer thread; the flag is set before the connection closes.
      */
     private void onTimeout()
     {
         ErrorLog.log("Connection Timeout. " + timeoutMillis + " milliseconds since attempted connection.", 300);
+        markTimedOut();
         connection.close();
         ErrorLog.log("Network closed", 300);
-        markTimedOut();
         listener.onConnectionTimeout();
     }
 

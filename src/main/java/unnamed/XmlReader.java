@@ -50,6 +50,7 @@ class XmlReader {
 
     public void parse(Reader aReader, EventSink aHandler, boolean aRawLog) throws Exception {
         recordRaw = aRawLog;
+        rawLog.setLength(0);
         init(aReader, aHandler);
         runStates();
         if (aRawLog) {
@@ -88,9 +89,8 @@ class XmlReader {
 
     private void parseComment() throws IOException {
         expectState(COMMENT_START);
-        // At end of input advanceState keeps returning EOF, so an unclosed "<?" loops forever
-        // here.
-        while (state != COMMENT_END) {
+        // An unclosed "<?" stops at end of input, and expectState then throws.
+        while (state != COMMENT_END && state != EOF) {
             advanceState();
         }
         expectState(COMMENT_END);
@@ -98,8 +98,8 @@ class XmlReader {
 
     private void parseCData() throws IOException {
         expectState(COMMENT);
-        // An unclosed "<!--" likewise loops forever at end of input.
-        while (state != COMMENT_DONE) {
+        // An unclosed "<!--" likewise ends the parse with an IOException.
+        while (state != COMMENT_DONE && state != EOF) {
             advanceState();
         }
         expectState(COMMENT_DONE);
@@ -125,27 +125,27 @@ class XmlReader {
                 // check for the closing "]]>"
 
                 readChar();
-                // "]x" keeps both characters, and "]]x" keeps all three, so only "]]>" ends the
-                // section.
+                // "]x" keeps the ']' and "]]x" both, and x is read on as usual, so only "]]>"
+                // ends the section.
                 if (current == ']') {
                     // ']]'
 
                     readChar();
+                    // Each further ']' is kept and leaves "]]" open, so "]]]>" ends the section
+                    // after one ']'.
+                    while (current == ']') {
+                        pos = appendChar(pos, ']');
+                        readChar();
+                    }
                     if (current == '>') {
                         readChar();
                         finished = true;
                     } else {
                         pos = appendChar(pos, ']');
                         pos = appendChar(pos, ']');
-                        // After "]]" a non-'>' is stored and consumed, so "]]]>" does not end the
-                        // section.
-                        pos = appendChar(pos, current);
-                        readChar();
                     }
                 } else {
                     pos = appendChar(pos, ']');
-                    pos = appendChar(pos, current);
-                    readChar();
                 }
             } else {
                 pos = appendChar(pos, current);
@@ -256,7 +256,8 @@ class XmlReader {
 
         readChar();
         // Reads to ';', skipping any 'x'; example: "#x41;" gives 'A' and "#65;" also gives 'A'.
-        while (current != ';') {
+        // Input that ends before the ';' ends the parse with an IOException.
+        while (current != ';' && current != -1) {
             if (current == 'x') {
                 radix = 16;
             } else {
@@ -264,7 +265,7 @@ class XmlReader {
             }
             readChar();
         }
-        readChar();
+        expect(';');
         // Truncated to a char, so code points above 0xFFFF wrap around.
         return (char) Integer.parseInt(b.toString(), radix);
     }
@@ -333,8 +334,8 @@ class XmlReader {
     }
 
     /**
-     * Consumes one token and sets state; every non-structural character is saved in quoteChar so
-     * readers can prepend it.
+     * Consumes one token and sets state; every character that may start text or a value is saved in
+     * quoteChar so readers can prepend it.
      */
     private void advanceState() throws IOException {
 
@@ -377,6 +378,7 @@ class XmlReader {
             }
         } else if (current == '>') {
             state = ELEMENT_CLOSE;
+            quoteChar = (char) current;
             readChar();
         } else if (current == '?') {
             // possible processing instruction end
@@ -421,6 +423,7 @@ class XmlReader {
             readChar();
         } else if (current == '=') {
             state = ATTRIBUTE_DEF;
+            quoteChar = (char) current;
             readChar();
         } else if (current == '\'') {
             state = SINGLE_QUOTE;
@@ -477,10 +480,9 @@ class XmlReader {
 
         // The first name character is already consumed and held in quoteChar.
         buffer[pos++] = quoteChar;
-        // Names stop at space, '=', '/', '>' or end of input; tabs and newlines stay part of the
-        // name.
-        while (current != ' ' && current != '=' && current != '/' &&
-               current != '>' && current != -1) {
+        // Names stop at white space, '=', '/', '>' or end of input.
+        while (current != ' ' && current != '\n' && current != '\r' && current != '\t' &&
+               current != '=' && current != '/' && current != '>' && current != -1) {
             if (pos == len) {
                 growBuffer();
                 len = buffer.length;

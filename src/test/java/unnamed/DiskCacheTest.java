@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,7 +44,9 @@ public class DiskCacheTest {
         DiskCache cache = new DiskCache(dir.getRoot(), 4);
         String[] keys = { "a", "b", "c", "d?x=1" };
         for (String key : keys) {
-            cache.put(key, dir.newFile(key.substring(0, 1)).getAbsolutePath());
+            String file = dir.newFile(key.substring(0, 1)).getAbsolutePath();
+            // b by a name relative to the cache's folder, which is not the working directory
+            cache.put(key, key.equals("b") ? "b" : file);
         }
         assertTrue(new File(cache.get("c")).delete());
         cache.get("d?x=1");
@@ -51,13 +55,19 @@ public class DiskCacheTest {
         // Saved most recent first: d c b a. Capacity 3 reads d c b, and c has no file; d's key
         // holds "=".
         DiskCache loaded = new DiskCache(dir.getRoot(), 3);
-        loaded.load(new ByteArrayInputStream(out.toByteArray()));
+        // a stream that hands over one byte per read
+        loaded.load(new FilterInputStream(new ByteArrayInputStream(out.toByteArray())) {
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        });
         assertEquals(2, loaded.size());
         assertNull(loaded.get("a"));
         assertNull(loaded.get("c"));
         loaded.put("e", "e");
         loaded.put("f", "f");
         assertNull(loaded.get("b"));
+        assertFalse(new File(dir.getRoot(), "b").exists());
         assertEquals(new File(dir.getRoot(), "d").getAbsolutePath(), loaded.get("d?x=1"));
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -81,11 +82,27 @@ public class ImageMapCacheTest {
     }
 
     @Test
-    public void aFailedDownloadKeepsNoFile() throws Exception {
-        ImageMapCache cache = new ImageMapCache(runner, 1 << 20, folder);
-        assertNull(cache.getImage(new File(dir.getRoot(), "missing.png").toURI().toString(), null));
-        assertEquals(1, loads);
+    public void aFailedDownloadKeepsNoFileAndOnceEvictedALaterLookupLoadsAgain() throws Exception {
+        PlainJvm.keepConsole();
+        // the xlet runs the downloads, as in the player
+        ImageMapCache cache = new ImageMapCache(new BdLiveXlet(null, null), 100, folder);
+        File missing = new File(dir.getRoot(), "missing.png");
+        String key = missing.toURI().toString();
+        // its estimate alone is over the budget
+        Holder holder = new Holder() {
+            public long getTimeMillis() { return 400; }
+        };
+        assertNull(cache.getImage(key, holder));
         assertArrayEquals(new String[] { "imagemap.prp" }, folder.list());
+        cache.releaseImage(key, holder);
+        cache.maintain();
+        Files.copy(new File(dir.getRoot(), "w.png").toPath(), missing.toPath());
+        cache.getImage(key, new Holder());
+        cache.maintain();
+        for (int i = 0; i < 100 && cache.getImage(key, null) == null; i++) {
+            Thread.sleep(100);
+        }
+        assertNotNull(cache.getImage(key, null));
     }
 
     @Test

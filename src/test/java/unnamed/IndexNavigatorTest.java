@@ -53,12 +53,15 @@ public class IndexNavigatorTest {
     }
 
     @Test
-    public void backwardRunStepsDownAndClampsAtTheEnd() {
+    public void backwardRunStepsDownFromTheCursorAndClampsAtTheEnd() {
         IndexNavigator nav = navigator(5);
         nav.runBackward();
         assertEquals("i4", take());
+        nav.setCursor(2);
+        nav.scrollTo(0, 0);
+        assertEquals("e2 i2", take());
         nav.scrollTo(9, 0);
-        assertEquals("e4 e3 e2 e1 e0 i0 close", take());
+        assertEquals("e1 e0 i0 close", take());
     }
 
     @Test

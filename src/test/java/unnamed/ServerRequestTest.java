@@ -45,9 +45,8 @@ public class ServerRequestTest {
     }
 
     @Test
-    public void aBrokenAnswerStillHasItsStatusChecked() {
-        assertThrows(ServerResponseException.class,
-                () -> post("<r><statusCode id=\"404\" type=\"Error\">gone</statusCode>&bad;</r>"));
+    public void aCutAnswerFailsWithItsParseError() {
+        assertThrows(IOException.class, () -> post("<r><statusCode id=\"10"));
     }
 
     @Test

@@ -49,7 +49,25 @@ public class XmlReaderTest {
     }
 
     @Test
+    public void whiteSpaceEndsANameAndTextOrAValueMayStartWithEqualsOrGreaterThan() throws Exception {
+        assertEquals(Arrays.asList("<r", "k==v", "j=>w", "'=t'", "r>"),
+                parse("<r\tk=\"=v\"\n j='>w'>=t</r>"));
+    }
+
+    @Test
+    public void aCdataSectionKeepsTheBracketsBeforeItsEnd() throws Exception {
+        assertEquals(Arrays.asList("<a", "'x]'", "a>", "'y]'"), parse("<a><![CDATA[x]]]></a><![CDATA[y]"));
+    }
+
+    @Test
     public void anUnknownEntityEndsTheParse() {
         assertThrows(IOException.class, () -> parse("<a>x &nbsp; y</a>"));
+    }
+
+    @Test(timeout = 10000)
+    public void markupLeftOpenAtTheEndOfInputEndsTheParse() {
+        assertThrows(IOException.class, () -> parse("<?xml version=\"1.0\""));
+        assertThrows(IOException.class, () -> parse("<a><!-- x"));
+        assertThrows(IOException.class, () -> parse("<a>&#65"));
     }
 }

@@ -124,6 +124,7 @@ public class DisplayWriter implements LogWriter {
             }
             endOfScreen = false;
             messageList.clear();
+            pos = 0;
             xpos = 50;
             ypos = 50;
             // After this, messageList is null while container stays set, so a later write must be

@@ -203,12 +203,14 @@ public final class Logger implements Level, LoggerTypes {
      */
     public static void addLogger(LogWriter writer) {
 
-        // Not synchronized on LOCK, so writers added from other threads while logging is running
-        // can clash with the iteration in logMessage.
-        if (logWriter == null) {
-            logWriter = new ArrayList();
+        // Synchronized on LOCK, so a writer added from another thread never clashes with the
+        // iteration in logMessage.
+        synchronized (LOCK) {
+            if (logWriter == null) {
+                logWriter = new ArrayList();
+            }
+            logWriter.add(writer);
         }
-        logWriter.add(writer);
     }
 
     /**
@@ -216,10 +218,10 @@ public final class Logger implements Level, LoggerTypes {
      */
     public static void cleanUp() {
 
-        // The null check is made outside the lock; logWriter is then cleared, so every later call
-        // to shouldLog returns false until a writer is added again.
-        if (logWriter != null) {
-            synchronized (LOCK) {
+        // logWriter is cleared under LOCK, so every later call to shouldLog returns false until a
+        // writer is added again.
+        synchronized (LOCK) {
+            if (logWriter != null) {
                 Iterator itr = logWriter.iterator();
                 while (itr.hasNext()) {
                     LogWriter tmp = (LogWriter) itr.next();
@@ -227,8 +229,8 @@ public final class Logger implements Level, LoggerTypes {
                     tmp = null;
                 }
             }
+            logWriter = null;
         }
-        logWriter = null;
     }
 
     /**
@@ -503,8 +505,10 @@ public final class Logger implements Level, LoggerTypes {
      */
     private static void logMessage(String mesg) {
         synchronized (LOCK) {
-            // Callers reach this only through shouldLog, which has already made sure logWriter is
-            // not null.
+            // shouldLog found logWriter set, but cleanUp may have cleared it since.
+            if (logWriter == null) {
+                return;
+            }
             Iterator itr = logWriter.iterator();
             if (!callerInfo) {
                 while (itr.hasNext()) {
