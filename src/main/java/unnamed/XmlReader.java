@@ -125,7 +125,7 @@ class XmlReader {
                 // check for the closing "]]>"
 
                 readChar();
-                // "]x" keeps the ']' and "]]x" both, and x is read on as usual, so only "]]>"
+                // "]x" keeps the ']' and "]]x" keeps "]]"; x is then read as usual, so only "]]>"
                 // ends the section.
                 if (current == ']') {
                     // ']]'
