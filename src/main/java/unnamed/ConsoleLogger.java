@@ -11,8 +11,8 @@ public class ConsoleLogger implements ErrorHandler {
     System.out.println(message);
   }
   
-  public void handleException(Exception e, boolean carat) {
-    if (carat)
+  public void handleException(Exception e, boolean printStackTrace) {
+    if (printStackTrace)
       e.printStackTrace();
     else
       System.out.println(e.getClass() + " " + e.getMessage());

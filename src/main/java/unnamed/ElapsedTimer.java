@@ -7,9 +7,9 @@ public class ElapsedTimer implements TimeListener {
     public ElapsedTimer() {
     }
 
-    public void onTime(long date) {
+    public void onTime(long timeMillis) {
         // Adds each value passed in, so the sum grows with every call.
-        elapsed += date;
+        elapsed += timeMillis;
     }
 
 

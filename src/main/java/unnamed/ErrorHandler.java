@@ -2,8 +2,8 @@ package unnamed;
 
 public interface ErrorHandler
 {
-    void reportError(final String error_, final int type_);
-    void handleException(Exception e_, final boolean handle_);
-    void handleThrowable(Throwable t_);
+    void reportError(final String message, final int severity);
+    void handleException(Exception e, final boolean printStackTrace);
+    void handleThrowable(Throwable t);
     void reset();
 }

@@ -19,8 +19,8 @@ public class ErrorLog {
 
    }
 
-   public static void logException(Exception exception, boolean isSystemExit) {
-      sink.handleException(exception, isSystemExit);
+   public static void logException(Exception exception, boolean printStackTrace) {
+      sink.handleException(exception, printStackTrace);
    }
 
    public static void logThrowable(Throwable throwable) {

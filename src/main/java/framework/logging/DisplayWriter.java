@@ -81,7 +81,6 @@ public class DisplayWriter implements LogWriter {
         container = c;
         String fontName = ((Component) HSceneFactory.getInstance()
                 .getDefaultHScene()).getFont().getName();
-        Font tmpfont = null;
         TextLabel tmp = null;
         font = new Font(fontName, Font.PLAIN, fontSize);
         // Builds a throwaway label from a sample of capitals and digits only to measure the line

@@ -146,7 +146,7 @@ public class FileWriter implements LogWriter {
             }
             // Example: bytes 0x0A and 0xFF become "0A" and "FF", so four bytes always give eight
             // hex characters.
-            value.append(Integer.toHexString((int) unsigned(data[i])).toUpperCase());
+            value.append(Integer.toHexString(unsigned(data[i])).toUpperCase());
         }
         return value.toString();
     }
@@ -160,6 +160,6 @@ public class FileWriter implements LogWriter {
      */
     private static int unsigned(byte inByte) {
         // Masking with 0xFF maps negative bytes to 128 to 255; for example -1 becomes 255.
-        return (char) inByte & 0xFF;
+        return inByte & 0xFF;
     }
 }

@@ -48,7 +48,7 @@ public final class Logger implements Level, LoggerTypes {
     private static final String OLD_LOG_FILE_NAME = "core.log";
 
     /** The DisplayWriter used to log information to the screen. */
-    private static DisplayWriter dispalyWriter = null;
+    private static DisplayWriter displayWriter = null;
 
     /** The size of the font to use. */
     private static int fontSize = 12;
@@ -106,8 +106,8 @@ public final class Logger implements Level, LoggerTypes {
                     }
                     prop = getProperty("display.logging", props);
                     if (prop.equals("1")) {
-                        dispalyWriter = new DisplayWriter();
-                        addLogger(dispalyWriter);
+                        displayWriter = new DisplayWriter();
+                        addLogger(displayWriter);
                         // The font size is only recorded here; the display draws nothing until
                         // setupDisplay supplies a container.
                         setupFontSize(props);
@@ -171,8 +171,8 @@ public final class Logger implements Level, LoggerTypes {
      *            the container on which to write.
      */
     public static void setupDisplay(Container container) {
-        if (dispalyWriter != null) {
-            dispalyWriter.setup(container, fontSize);
+        if (displayWriter != null) {
+            displayWriter.setup(container, fontSize);
         }
     }
 
@@ -640,8 +640,7 @@ public final class Logger implements Level, LoggerTypes {
                 if (index == stackNum) {
                     // Takes the text up to "(" on the chosen line, which is the class and method
                     // name.
-                    String tmp = sTokens.nextToken("(");
-                    ans = tmp + ":";
+                    ans = sTokens.nextToken("(") + ":";
                     // Skips past "at " to drop the prefix of the trace line; if there are too few
                     // lines, ans is empty and the whole result is empty.
                     startInd = ans.indexOf("at") + 3;
@@ -664,22 +663,22 @@ public final class Logger implements Level, LoggerTypes {
      */
     private static Properties getProperties(String fileName) {
         Properties prop = new Properties();
-        FileInputStream props;
+        FileInputStream in;
         try {
             // A missing file gives an empty Properties object, so every property falls back to
             // "0".
-            props = new FileInputStream(getFileName(fileName));
+            in = new FileInputStream(getFileName(fileName));
         } catch (java.io.IOException me) {
-            props = null;
+            in = null;
         }
-        if (props != null) {
+        if (in != null) {
             try {
                 // Read errors are ignored, so whatever was loaded before the error is kept.
-                prop.load(props);
+                prop.load(in);
             } catch (java.io.IOException e) {
             } finally {
                 try {
-                    props.close();
+                    in.close();
                 } catch (java.io.IOException ioe) {
                 }
             }
