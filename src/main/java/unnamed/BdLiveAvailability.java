@@ -18,7 +18,7 @@ public class BdLiveAvailability extends PropertyFile {
   public BdLiveAvailability() { super(propertiesPath); }
   
   /** Returns true if the availability flag is 1, false otherwise. */
-  public boolean ensureLoaded() {
+  public boolean isAvailable() {
     // A missing or non-numeric flag counts as 0, so it means unavailable.
     int availabilityFlag = getIntProperty(getProperty("bdlive.isAvailable"), 0);
     System.out.println("is BD-Live available? " + availabilityFlag);

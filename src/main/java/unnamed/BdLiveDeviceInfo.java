@@ -163,8 +163,8 @@ public class BdLiveDeviceInfo {
         return pmsnCache;
       } else {
         ErrorLog.log("1st time obtaining PMSN", 300);
-        MediaAttribute localMediaAttribute = new MediaAttribute();
-        pmsnCache = localMediaAttribute.getPMSN();
+        MediaAttribute mediaAttribute = new MediaAttribute();
+        pmsnCache = mediaAttribute.getPMSN();
         return pmsnCache;
       }
     } else {
@@ -181,8 +181,8 @@ public class BdLiveDeviceInfo {
         return contentCertIdCache;
       } else {
         ErrorLog.log("1st time obtaining content cert id", 300);
-        ContentAttribute localContentAttribute = new ContentAttribute();
-        contentCertIdCache = localContentAttribute.getContentCertID();
+        ContentAttribute contentAttribute = new ContentAttribute();
+        contentCertIdCache = contentAttribute.getContentCertID();
         return contentCertIdCache;
       }
     } else {
@@ -193,7 +193,7 @@ public class BdLiveDeviceInfo {
   /* 
    * Returns the free space of the binding unit data area. 
    */
-  public static long getFreeSpace2() {
+  public static long getFreeSpace() {
     return StorageManager.getInstance().getBindingunitDataAreaInfo().getFreeSpace();
   }
   

@@ -62,9 +62,9 @@ public class BdLiveXlet implements DiscPlayer, ConnectionListener, ConnectionTim
     private static Rectangle bounds = TickerController.screenBounds;
     private DelegatingView menuPlayer;
     private ConnectionNotifier connectionStatus;
-    private BdLiveAvailability storageInfo;
+    private BdLiveAvailability bdLiveAvailability;
     private XletContext xletContext;
-    protected ImageCache renderer;
+    protected ImageCache imageCache;
     
 
     private ConnectionListener connectionListener;
@@ -87,7 +87,7 @@ public class BdLiveXlet implements DiscPlayer, ConnectionListener, ConnectionTim
     {
         lastTickIndex = -1;
         setConnected(false);
-        storageInfo = new BdLiveAvailability();
+        bdLiveAvailability = new BdLiveAvailability();
         // The connectivity monitor and listener wiring exist only when the player reports profile
         // 2; otherwise connectionChecker stays null and isOnline() stays false until a connection
         // event arrives.
@@ -106,17 +106,17 @@ public class BdLiveXlet implements DiscPlayer, ConnectionListener, ConnectionTim
         menuPlayer = new DelegatingView();
         menuPlayer.setDelegate(this);
 
-        // The renderer is created after the menu view has its delegate but before the view starts,
+        // The image cache is created after the menu view has its delegate but before the view starts,
         // so ImageElement.cache is set before any element can draw.
         if ((connectionChecker != null) && ("YES".equals(System.getProperty("bluray.profile.2"))))
         {
             connectionChecker.start();
         }
     	
-    	createRenderer();
+    	createImageCache();
         // Shared static slot: every ImageElement reads the cache from here, so the last started
         // instance wins.
-        ImageElement.cache = renderer;
+        ImageElement.cache = imageCache;
         menuPlayer.start(false);
         RegisterFlag.setEnabled(false);
         
@@ -149,9 +149,9 @@ public class BdLiveXlet implements DiscPlayer, ConnectionListener, ConnectionTim
             menuPlayer.stop();
         }
 
-        if (renderer != null)
+        if (imageCache != null)
         {
-        	renderer.clear2();
+        	imageCache.clear2();
         }
     }
 
@@ -159,10 +159,10 @@ public class BdLiveXlet implements DiscPlayer, ConnectionListener, ConnectionTim
      * Chooses a disk cache when profile 2 storage is loaded and has room, a memory-only cache when
      * it has not, and a no-op cache on players without profile 2 support.
      */
-    protected void createRenderer()
+    protected void createImageCache()
     {
         long maxMem = getCacheSize();
-        if ((BdLiveDeviceInfo.supportsProfile2()) && storageInfo.ensureLoaded())
+        if ((BdLiveDeviceInfo.supportsProfile2()) && bdLiveAvailability.isAvailable())
         {
             if (useDiskCache())
             {
@@ -170,16 +170,16 @@ public class BdLiveXlet implements DiscPlayer, ConnectionListener, ConnectionTim
                 // never share cached menu images.
                 String path = BdLiveDeviceInfo.getBindingUnitRoot() + File.separator + DiscIdUtil.getCertificateId() + File.separator + "menus";
                 File directory = new File(path);
-                renderer = new ImageMapCache(this, maxMem, directory);
+                imageCache = new ImageMapCache(this, maxMem, directory);
             }
             else
             {
-                renderer = new ImageCache2(this, maxMem);
+                imageCache = new ImageCache2(this, maxMem);
             }
         }
         else
         {
-            renderer = new NullImageCache();
+            imageCache = new NullImageCache();
         }
     }
 
@@ -203,7 +203,7 @@ public class BdLiveXlet implements DiscPlayer, ConnectionListener, ConnectionTim
             }
             else
             {
-                long freeSpace = BdLiveDeviceInfo.getFreeSpace2();
+                long freeSpace = BdLiveDeviceInfo.getFreeSpace();
                 return hasEnoughSpace(freeSpace);
             }
         }
@@ -227,8 +227,7 @@ public class BdLiveXlet implements DiscPlayer, ConnectionListener, ConnectionTim
     {
         if (menuPlayer.isActive2())
         {
-            boolean online = isActive();
-            if (online)
+            if (isActive())
             {
                 menuPlayer.setActive(Boolean.FALSE);
             }

@@ -31,7 +31,7 @@ public class ConnectionTimer
         {
         	public void run()
             {
-        		ConnectionTimer.fireTimeout(ConnectionTimer.this);
+        		onTimeout();
             }
         };
         timer.schedule(timerTask, timeoutMillis);
@@ -43,7 +43,7 @@ public class ConnectionTimer
         timer.cancel();
     }
 
-    private void onTimeout2()
+    private void onTimeout()
     {
         ErrorLog.log("ConnectionTimer onTimeout()", 300);
         setTimedOut();
@@ -55,10 +55,5 @@ public class ConnectionTimer
     {
         this.timedOut = true;
     }
-
-	 static void fireTimeout(ConnectionTimer connectionTimer)
-	 {
-	     connectionTimer.onTimeout2();
-	 }
     
 }

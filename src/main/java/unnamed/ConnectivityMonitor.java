@@ -17,7 +17,7 @@ public class ConnectivityMonitor implements ConnectionTimeoutListener, Runnable
 	//connection state constants
 	private final int CONNECTED_STATE=1;
    private final int DISCONNECTED_STATE=0;
-	private int state=0;
+	private int state=DISCONNECTED_STATE;
 	
 	private Thread thread;
 	private ConnectionTimer timer;

@@ -50,7 +50,7 @@ public class FileDownloader
         {
 			public void run()
             {
-                FileDownloader.fireTimeout(FileDownloader.this);
+                onTimeout();
             }
         };
         timer.schedule(timerTask, timeoutMillis);
@@ -155,11 +155,6 @@ public class FileDownloader
 	 public synchronized boolean isDownloading()
 	 {
 	     return continueDownloading;
-	 }
-
-	 static void fireTimeout(FileDownloader fileDownloader)
-	 {
-	     fileDownloader.onTimeout();
 	 }
 
 

@@ -34,7 +34,7 @@ public class ServerRequest
         try {
             // Clears the flag left by an earlier timed-out call, so a reused request can read its
             // response again.
-            onConnectionTimeout();
+            clearTimedOut();
             timer.schedule(
                 new TimerTask() {
                     public void run() { triggerTimeout(ServerRequest.this); } },
@@ -103,7 +103,7 @@ public class ServerRequest
         listener.onConnectionTimeout();
     }
 
-    private synchronized void onConnectionTimeout()
+    private synchronized void clearTimedOut()
     {
         timedOut = false;
     }

@@ -4,7 +4,7 @@ package unnamed;
  * Copies per-item usage stats from the server response onto the feed items that match.
  */
 public class UsageRequest extends StatusRecord {
-   String id2;
+   String contentId;
    Feed feedList;
 
    public UsageRequest(Feed feedList) {
@@ -16,12 +16,12 @@ public class UsageRequest extends StatusRecord {
          if (key.equals("id")) {
             // The id must come before the stats attributes. Otherwise they go to the item with the
             // previous id.
-            this.id2 = value;
+            this.contentId = value;
          }
 
          if (key.equals("amountViewed")) {
             for(int i = 0; i < this.feedList.getItems().size(); ++i) {
-               if (this.feedList.getItem(i).getId().equals(this.id2)) {
+               if (this.feedList.getItem(i).getId().equals(this.contentId)) {
                   // Unparseable counts become 0.
                   this.feedList.getItem(i).setAmountViewed(DiscIdUtil.parseIntOr(value, 0));
                }
@@ -30,7 +30,7 @@ public class UsageRequest extends StatusRecord {
 
          if (key.equals("amountUsed")) {
             for(int i = 0; i < this.feedList.getItems().size(); ++i) {
-               if (this.feedList.getItem(i).getId().equals(this.id2)) {
+               if (this.feedList.getItem(i).getId().equals(this.contentId)) {
                   this.feedList.getItem(i).setAmountUsed(DiscIdUtil.parseIntOr(value, 0));
                }
             }
@@ -38,7 +38,7 @@ public class UsageRequest extends StatusRecord {
 
          if (key.equals("lastViewed")) {
             for(int i = 0; i < this.feedList.getItems().size(); ++i) {
-               if (this.feedList.getItem(i).getId().equals(this.id2)) {
+               if (this.feedList.getItem(i).getId().equals(this.contentId)) {
                   try {
                      this.feedList.getItem(i).setLastViewed(value);
                   } catch (Exception e) {

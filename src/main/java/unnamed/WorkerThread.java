@@ -3,10 +3,10 @@ package unnamed;
 public class WorkerThread {
 
     private Thread thread;
-    private final ObjectQueue task;
+    private final ObjectQueue queue;
 
     public WorkerThread() {
-        task = new ObjectQueue();
+        queue = new ObjectQueue();
         thread = null;
     }
 
@@ -27,10 +27,10 @@ public class WorkerThread {
     }
 
     public void submit(ResultTask aTask) {
-        task.enqueue(aTask);
+        queue.enqueue(aTask);
     }
 
     private void runTask() {
-        task.enqueue(null);
+        queue.enqueue(null);
     }
 }
