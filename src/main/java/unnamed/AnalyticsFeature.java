@@ -8,8 +8,8 @@ public class AnalyticsFeature extends FeatureDataRequest {
   private String analyticType, analyticData;
 
   public AnalyticsFeature(String serviceUrl,
-      ConnectionTimeoutListener sessionTimeouts) {
-    super(serviceUrl, sessionTimeouts);
+      ConnectionTimeoutListener listener) {
+    super(serviceUrl, listener);
   }
   
   public void sendRequest(String analyticType, String analyticData) throws Exception {

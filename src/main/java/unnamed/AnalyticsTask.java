@@ -6,8 +6,8 @@ public class AnalyticsTask implements ResultTask {
     private String action;
     private AnalyticsFeature tracker;
 
-    public AnalyticsTask(AnalyticsFeature instance, String cat, String act){
-        tracker = instance;
+    public AnalyticsTask(AnalyticsFeature feature, String cat, String act){
+        tracker = feature;
         category = cat;
         action = act;
     }

@@ -37,9 +37,8 @@ public class ConfigLoader
 			streamReader.close();
 			reader.close();
 		}
-		long now = System.currentTimeMillis();
 		
-		return now - then;
+		return System.currentTimeMillis() - then;
 	}
 
 	public static long load( File xml, EventSink sink )
@@ -71,9 +70,8 @@ public class ConfigLoader
 				ErrorLog.logThrowable( e );
 			}
 		}
-		long now = System.currentTimeMillis();
 		
-		return now - then;
+		return System.currentTimeMillis() - then;
 	}
 
 	public static long load( Reader reader, EventSink sink )
@@ -94,8 +92,7 @@ public class ConfigLoader
 		{
 			reader.close();
 		}
-		long now = System.currentTimeMillis();
 		
-		return now - then;
+		return System.currentTimeMillis() - then;
 	}
 }

@@ -191,6 +191,6 @@ public class DiscIdUtil {
 
     private static int unsignedByte( byte b ) {
         // Masking with 0xFF maps a negative byte to 0 through 255; for example, -1 becomes 255.
-        return (char) b & 0xFF;
+        return b & 0xFF;
     }
 }

@@ -17,8 +17,7 @@ public class RegisterUuidReader {
 
   /** Read UUID value from the four GPRs starting at gprMin. */
   public static String readGprUuid(int gprMin) {
-    byte[] uuidBytes = readGprBytes(gprMin);
-    return toUuid(uuidBytes);
+    return toUuid(readGprBytes(gprMin));
   }
 
   /** Read 16 bytes from four GPRs starting at gprMin, low byte first. */
@@ -61,15 +60,15 @@ public class RegisterUuidReader {
   }
 
   /** Converts byte array to hex string used to display bytes in UUID. */
-  private static String toHex(byte[] byteAlpha) {
+  private static String toHex(byte[] bytes) {
     StringBuffer hexString = new StringBuffer();
-    for (int i = 0; i < byteAlpha.length; i++) {
-      if (unsignedByte(byteAlpha[i]) < 16) hexString.append('0');
-      hexString.append(Integer.toHexString(unsignedByte(byteAlpha[i])).toUpperCase());
+    for (int i = 0; i < bytes.length; i++) {
+      if (unsignedByte(bytes[i]) < 16) hexString.append('0');
+      hexString.append(Integer.toHexString(unsignedByte(bytes[i])).toUpperCase());
     }
     return hexString.toString();
   }
   
   /* Returns the byte as an unsigned value */
-  private static int unsignedByte(byte b) { return ((char) b) & 0xFF; }
+  private static int unsignedByte(byte b) { return b & 0xFF; }
 }

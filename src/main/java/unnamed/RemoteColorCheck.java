@@ -16,7 +16,7 @@ public class RemoteColorCheck {
   public static boolean isBlueKey(int keyCode)       { return  matchesColor(keyCode, Color.blue); }
   
   private static boolean matchesColor(int keyCode, Color color) { 
-    HEventRepresentation keyEvent = HRcCapabilities.getRepresentation(keyCode);
-    return keyEvent != null && color.equals(keyEvent.getColor());
+    HEventRepresentation representation = HRcCapabilities.getRepresentation(keyCode);
+    return representation != null && color.equals(representation.getColor());
   }
 }
