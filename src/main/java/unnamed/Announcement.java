@@ -16,7 +16,7 @@ public class Announcement {
    private String id = "";          // id
    private String label;            // name
    private String text = "";        // title
-   private int maxItems;            // compatibleVersion
+   private int compatibleVersion;   // compatibleVersion
    private Calendar startDate;      // availableDate
    private Calendar endDate;        // expirationDate
    private int maximumView;         // maximumView
@@ -71,12 +71,12 @@ public class Announcement {
       return this.text;
    }
 
-   public void setMaxItems(int maxItems) {
-      this.maxItems = maxItems;
+   public void setMaxItems(int compatibleVersion) {
+      this.compatibleVersion = compatibleVersion;
    }
 
    public int getMaxItems() {
-      return this.maxItems;
+      return this.compatibleVersion;
    }
 
    public void setStartDate(String date) throws ParseException {
@@ -95,7 +95,7 @@ public class Announcement {
       this.maximumUse = maximumUse;
    }
 
-   public void setSource(String actionKey) {
+   public void setActionKey(String actionKey) {
       this.actionKey = actionKey;
    }
 
@@ -106,11 +106,11 @@ public class Announcement {
       return this.actionKey;
    }
 
-   public void setCategory(String actionType) {
+   public void setActionType(String actionType) {
       this.actionType = actionType;
    }
 
-   public void setImageUrl(String actionData) {
+   public void setActionData(String actionData) {
       this.actionData = actionData;
    }
 

@@ -59,21 +59,21 @@ public class ContentFeedXmlHandler extends StatusRecord {
     } else if (tagName.equals("compatibleVersion")) {
       feed.setMaxItems(DiscIdUtil.parseIntOr(str, 0));
     } else if (tagName.equals("version")) {
-      metadata.setTimeToLive(DiscIdUtil.parseIntOr(str, 0));
+      metadata.setVersion(DiscIdUtil.parseIntOr(str, 0));
     } else if (tagName.equals("enableContentWidget")) {
       context.setFeedOk(str);
     } else if (tagName.equals("id") && currentElement.equals("Disc")) {
-      metadata.setTitle(str);
+      metadata.setDiscId(str);
     } else if (tagName.equals("organizationId")) {
-      metadata.setDescription(str);
+      metadata.setOrganizationId(str);
     } else if (tagName.equals("name") && currentElement.equals("Container")) {
-      metadata.setLink(str);
+      metadata.setContainerName(str);
     } else if (tagName.equals("expandedFeedDisplayTimeInSeconds")) {
       // Defaults to 10 when the value is missing or not numeric, unlike the other integer fields,
       // which default to 0.
-      metadata.setVersion(DiscIdUtil.parseIntOr(str, 10));
+      metadata.setExpandedDisplayTime(DiscIdUtil.parseIntOr(str, 10));
     } else if (tagName.equals("playerGroupName")) {
-      metadata.setLanguage(str);
+      metadata.setPlayerGroupName(str);
     } else if (tagName.equals("availableDate")) {
       // An empty date is skipped, and a malformed one is only logged, so a bad date never aborts
       // the parse.
@@ -101,18 +101,17 @@ public class ContentFeedXmlHandler extends StatusRecord {
     } else if (tagName.equals("name") && currentElement.equals("FeedItem")) {
       feed.setLabel(str);
     } else if (tagName.equals("title")) {
-      String text = decodeText(str);
-      feed.setText(text);  
+      feed.setText(decodeText(str));  
     } else if (tagName.equals("type") && currentElement.equals("FeedItem")) {
       feed.setAuthor(str);
     } else if (tagName.equals("maximumUse")) {
       feed.setIndent(DiscIdUtil.parseIntOr(str, 0));
     } else if (tagName.equals("actionKey")) {
-      feed.setSource(str);
+      feed.setActionKey(str);
     } else if (tagName.equals("actionType")) {
-      feed.setCategory(str);
+      feed.setActionType(str);
     } else if (tagName.equals("actionData")) {
-      feed.setImageUrl(str);
+      feed.setActionData(str);
     } else if (tagName.equals("type") && currentElement.equals("UI")) {
       uiControl.label = str;
     } else if (tagName.equals("data")) {

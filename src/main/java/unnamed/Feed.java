@@ -11,17 +11,17 @@ import java.util.Calendar;
 public class Feed {
    private ArrayList items = new ArrayList();
    private ArrayList storeEntries = new ArrayList();  // lastUpdate, resourceFile lastUpdated
-   private int timeToLive;                            // version
-   private String title;                              // disc id
-   private String description;                        // organizationId
-   private String link;                               // contentFeedContainer name
-   private int version;                               // expandedFeedDisplayTimeInSeconds
-   private String language;                           // playerGroupName
-   private String guid;                               // resourceFile uri
-   private long lastModified;                         // resourceFile fileSizeInBytes
-   private String copyrightNotice;                    // resourceFile type
-   private String category;                           // resourceFile localStorage
-   private Calendar pubDate;                          // the server's date
+   private int version;                               // version
+   private String discId;                             // disc id
+   private String organizationId;                     // organizationId
+   private String containerName;                      // contentFeedContainer name
+   private int expandedDisplayTime;                   // expandedFeedDisplayTimeInSeconds
+   private String playerGroupName;                    // playerGroupName
+   private String resourceUri;                        // resourceFile uri
+   private long fileSize;                             // resourceFile fileSizeInBytes
+   private String resourceType;                       // resourceFile type
+   private String localStorage;                       // resourceFile localStorage
+   private Calendar serverDate;                       // the server's date
 
    /**
     * Creates an item and appends it to the list.
@@ -82,7 +82,7 @@ public class Feed {
     */
    public void removeExpiredItems() {
       for (int i = this.items.size() - 1; i >= 0; i--) {
-         if (!this.getItem(i).isAvailable(this.pubDate)) {
+         if (!this.getItem(i).isAvailable(this.serverDate)) {
             ErrorLog.log("Removing expired feed item " + this.getItem(i).getId(), 300);
             this.items.remove(i);
          }
@@ -93,57 +93,57 @@ public class Feed {
     * Throws on a date in neither of DateParser's formats.
     */
    public void setPubDate(String date) throws ParseException {
-      this.pubDate = Announcement.parseDate(date);
+      this.serverDate = Announcement.parseDate(date);
    }
 
    public void addStoreEntry(String entry) {
       this.storeEntries.add(entry);
    }
 
-   public void setTimeToLive(int timeToLive) {
-      this.timeToLive = timeToLive;
-   }
-
-   public void setTitle(String title) {
-      this.title = title;
-   }
-
-   public void setDescription(String description) {
-      this.description = description;
-   }
-
-   public void setLink(String link) {
-      this.link = link;
-   }
-
    public void setVersion(int version) {
       this.version = version;
    }
 
-   public void setLanguage(String language) {
-      this.language = language;
+   public void setDiscId(String discId) {
+      this.discId = discId;
    }
 
-   public void setGuid(String guid) {
-      this.guid = guid;
+   public void setOrganizationId(String organizationId) {
+      this.organizationId = organizationId;
+   }
+
+   public void setContainerName(String containerName) {
+      this.containerName = containerName;
+   }
+
+   public void setExpandedDisplayTime(int expandedDisplayTime) {
+      this.expandedDisplayTime = expandedDisplayTime;
+   }
+
+   public void setPlayerGroupName(String playerGroupName) {
+      this.playerGroupName = playerGroupName;
+   }
+
+   public void setResourceUri(String resourceUri) {
+      this.resourceUri = resourceUri;
    }
 
    /**
     * The resourceFile's uri: where the server holds the feed XML (TickerReporter).
     */
    public String getGuid() {
-      return this.guid;
+      return this.resourceUri;
    }
 
-   public void setLastModified(long lastModified) {
-      this.lastModified = lastModified;
+   public void setFileSize(long fileSize) {
+      this.fileSize = fileSize;
    }
 
-   public void setCopyrightNotice(String copyrightNotice) {
-      this.copyrightNotice = copyrightNotice;
+   public void setResourceType(String resourceType) {
+      this.resourceType = resourceType;
    }
 
-   public void setCategory(String category) {
-      this.category = category;
+   public void setLocalStorage(String localStorage) {
+      this.localStorage = localStorage;
    }
 }

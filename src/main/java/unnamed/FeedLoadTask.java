@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runs one report through the loader on a worker. The loader receives errorCode whether or not the
+ * Runs one report through the loader on a worker. The loader receives reportCode whether or not the
  * report failed.
  */
 public class FeedLoadTask implements ResultTask {
@@ -9,17 +9,17 @@ public class FeedLoadTask implements ResultTask {
    private TickerReporter loader;
    private String url;
    private EventSink callback;
-   private int errorCode;
+   private int reportCode;
 
    public FeedLoadTask(TickerController controller) {
       this.controller = controller;
    }
 
-   public void configure(TickerReporter loader, String url, EventSink callback, int errorCode) {
+   public void configure(TickerReporter loader, String url, EventSink callback, int reportCode) {
       this.loader = loader;
       this.url = url;
       this.callback = callback;
-      this.errorCode = errorCode;
+      this.reportCode = reportCode;
    }
 
    public Object call() throws Throwable {
@@ -33,9 +33,9 @@ public class FeedLoadTask implements ResultTask {
    public void onError(int code, Object value, Throwable t) {
       // Code 1 skips the log message but still notifies the loader.
       if (code != 1) {
-         ErrorLog.log("Reporting error during " + this.errorCode, 400);
+         ErrorLog.log("Reporting error during " + this.reportCode, 400);
       }
 
-      this.loader.handleEvent(this.errorCode);
+      this.loader.handleEvent(this.reportCode);
    }
 }

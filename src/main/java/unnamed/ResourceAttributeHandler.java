@@ -14,15 +14,15 @@ public class ResourceAttributeHandler extends StatusRecord
         if (tagName.equals("resourceFile"))
         {
             if(aName.equals("uri"))
-                resource.setGuid(aValue);
+                resource.setResourceUri(aValue);
             if(aName.equals("fileSizeInBytes"))
-                resource.setLastModified(DiscIdUtil.parseLongOr(aValue, 0L));
+                resource.setFileSize(DiscIdUtil.parseLongOr(aValue, 0L));
             if(aName.equals("lastUpdated"))
                 resource.addStoreEntry(aValue);
             if(aName.equals("type"))
-                resource.setCopyrightNotice(aValue);
+                resource.setResourceType(aValue);
             if(aName.equals("localStorage"))
-                resource.setCategory(aValue);
+                resource.setLocalStorage(aValue);
         }
         // pass the attribute on to the base handler
         super.sendWithValue(aName, aValue);

@@ -14,8 +14,8 @@ class XmlReader {
      * Parser states, each set by advanceState() from the character just read.
      */
     private static final int ELEMENT_START = 1;
-    private static final int COMMENT_START = 2;
-    private static final int COMMENT_END = 3;
+    private static final int PI_START = 2;
+    private static final int PI_END = 3;
     private static final int ATTRIBUTE = 4;
     private static final int ELEMENT_EMPTY = 5;
     private static final int SPACE = 6;
@@ -34,7 +34,7 @@ class XmlReader {
     private EventSink handler;
     private int current;
     private int state;
-    private char quoteChar;
+    private char lastChar;
     /**
      * Shared scratch buffer that doubles on demand; every read method overwrites it from index 0.
      */
@@ -62,17 +62,17 @@ class XmlReader {
         while (state != EOF) {
             // Any state not matched here, such as ATTRIBUTE or SPACE at top level, is read as
             // text.
-            if (state == COMMENT_START) {
-                parseComment();
+            if (state == PI_START) {
+                parseProcessingInstruction();
             } else if (state == ELEMENT_START) {
                 parseStartTag();
             } else if (state == ELEMENT_END) {
                 parseEndTag();
             } else if (state == COMMENT) {
                 // COMMENT denotes "<!--"; its body is skipped and not reported.
-                parseCData();
+                parseComment();
             } else if (state == CDATA) {
-                parseCDataBody();
+                parseCData();
             } else {
                 parseText();
             }
@@ -87,16 +87,16 @@ class XmlReader {
         advanceState();
     }
 
-    private void parseComment() throws IOException {
-        expectState(COMMENT_START);
+    private void parseProcessingInstruction() throws IOException {
+        expectState(PI_START);
         // An unclosed "<?" stops at end of input, and expectState then throws.
-        while (state != COMMENT_END && state != EOF) {
+        while (state != PI_END && state != EOF) {
             advanceState();
         }
-        expectState(COMMENT_END);
+        expectState(PI_END);
     }
 
-    private void parseCData() throws IOException {
+    private void parseComment() throws IOException {
         expectState(COMMENT);
         // An unclosed "<!--" likewise ends the parse with an IOException.
         while (state != COMMENT_DONE && state != EOF) {
@@ -114,7 +114,7 @@ class XmlReader {
         return aPos + 1;
     }
 
-    private void parseCDataBody() throws Exception {
+    private void parseCData() throws Exception {
         int pos = 0;
         boolean finished = false;
 
@@ -170,13 +170,13 @@ class XmlReader {
     private String readUntil(char aUntil) throws IOException {
         int pos = 0;
         int len = buffer.length;
-        // The character that set the last state is already consumed and held in quoteChar; when it
+        // The character that set the last state is already consumed and held in lastChar; when it
         // is '&', decoding resumes after it.
-        boolean escape = quoteChar == '&';
+        boolean escape = lastChar == '&';
 
         if (!escape) {
             // Restores that held character as the first character of the text.
-            buffer[pos++] = quoteChar;
+            buffer[pos++] = lastChar;
         }
         while (current != -1 && current != aUntil) {
             if (current == '&' || escape) {
@@ -310,7 +310,7 @@ class XmlReader {
         }
 
         int oldState = state;
-        char quote = quoteChar;
+        char quote = lastChar;
 
         expectState(oldState);
         // Two quotes in a row, as in "", give the empty string.
@@ -335,7 +335,7 @@ class XmlReader {
 
     /**
      * Consumes one token and sets state; every character that may start text or a value is saved in
-     * quoteChar so readers can prepend it.
+     * lastChar so readers can prepend it.
      */
     private void advanceState() throws IOException {
 
@@ -347,7 +347,7 @@ class XmlReader {
             if (current == '?') {
                 // processing instruction
 
-                state = COMMENT_START;
+                state = PI_START;
                 readChar();
             } else if (current == '/') {
                 // end tag
@@ -378,24 +378,24 @@ class XmlReader {
             }
         } else if (current == '>') {
             state = ELEMENT_CLOSE;
-            quoteChar = (char) current;
+            lastChar = (char) current;
             readChar();
         } else if (current == '?') {
             // possible processing instruction end
 
             state = ATTRIBUTE;
             // A lone '?', '/' or '-' is treated as the start of a name or of text.
-            quoteChar = (char) current;
+            lastChar = (char) current;
             readChar();
             if (current == '>') {
-                state = COMMENT_END;
+                state = PI_END;
                 readChar();
             }
         } else if (current == '/') {
             // possible empty element end -- <foo/>
 
             state = ATTRIBUTE;
-            quoteChar = (char) current;
+            lastChar = (char) current;
             readChar();
             if (current == '>') {
                 state = ELEMENT_EMPTY;
@@ -405,7 +405,7 @@ class XmlReader {
             // possible comment end -- "-->"
 
             state = ATTRIBUTE;
-            quoteChar = (char) current;
+            lastChar = (char) current;
             readChar();
             if (current == '-') {
                 // comment end
@@ -419,25 +419,25 @@ class XmlReader {
         } else if (current == ' ' || current == '\n'
             || current == '\r' || current == '\t') {
             state = SPACE;
-            quoteChar = (char) current;
+            lastChar = (char) current;
             readChar();
         } else if (current == '=') {
             state = ATTRIBUTE_DEF;
-            quoteChar = (char) current;
+            lastChar = (char) current;
             readChar();
         } else if (current == '\'') {
             state = SINGLE_QUOTE;
-            quoteChar = (char) current;
+            lastChar = (char) current;
             readChar();
         } else if (current == '"') {
             state = DOUBLE_QUOTE;
-            quoteChar = (char) current;
+            lastChar = (char) current;
             readChar();
         } else {
             // attribute name
 
             state = ATTRIBUTE;
-            quoteChar = (char) current;
+            lastChar = (char) current;
             readChar();
         }
     }
@@ -478,8 +478,8 @@ class XmlReader {
             throw new IOException("Expected name");
         }
 
-        // The first name character is already consumed and held in quoteChar.
-        buffer[pos++] = quoteChar;
+        // The first name character is already consumed and held in lastChar.
+        buffer[pos++] = lastChar;
         // Names stop at white space, '=', '/', '>' or end of input.
         while (current != ' ' && current != '\n' && current != '\r' && current != '\t' &&
                current != '=' && current != '/' && current != '>' && current != -1) {
