@@ -58,7 +58,7 @@ public class ImageCache2 implements ImageCache {
          }
 
          // Returns null until loading finishes. The listener is notified once when it does.
-         return entry.isLoaded() ? ImageCache2.CachedImage.getDrawable(entry) : null;
+         return entry.isLoaded() ? entry.drawable : null;
       }
    }
 
@@ -114,14 +114,14 @@ public class ImageCache2 implements ImageCache {
     * Listeners are cleared after each notification, so each one gets only one update per load.
     */
    private void notifyListeners(ImageCache2.CachedImage entry) {
-      Iterator it = ImageCache2.CachedImage.getListeners(entry).iterator();
+      Iterator it = entry.listeners.iterator();
 
       while(it.hasNext()) {
          ImageElement listener = (ImageElement)it.next();
          listener.update();
       }
 
-      ImageCache2.CachedImage.getListeners(entry).clear();
+      entry.listeners.clear();
    }
 
    private ImageCache2.CachedImage findEntry(String key) {
@@ -139,8 +139,8 @@ public class ImageCache2 implements ImageCache {
 
    private void prepareLoad(ImageCache2.CachedImage entry) {
       // A key that is not a valid URL has no image and stays unloaded.
-      if (entry != null && ImageCache2.CachedImage.getImage(entry) != null) {
-         Toolkit.getDefaultToolkit().prepareImage(ImageCache2.CachedImage.getImage(entry), -1, -1, entry);
+      if (entry != null && entry.image != null) {
+         Toolkit.getDefaultToolkit().prepareImage(entry.image, -1, -1, entry);
          entry.markLoading();
       }
    }
@@ -160,14 +160,6 @@ public class ImageCache2 implements ImageCache {
       this.loader.visit(new ImageCache2.LoadImageTask(this, key, cancelledImg));
    }
 
-   static void loadStatic(ImageCache2 instance, String key, boolean cancelledImg) {
-      instance.scheduleLoad(key, cancelledImg);
-   }
-
-   static void setStatic(ImageCache2 instance, String key, boolean cancelledImg) {
-      instance.setLoaded(key, cancelledImg);
-   }
-
    private static class LoadImageTask implements Startable {
       private final ImageCache2 cache;
       private final String key;
@@ -180,7 +172,7 @@ public class ImageCache2 implements ImageCache {
       }
 
       public void start() throws InterruptedException {
-         ImageCache2.setStatic(this.cache, this.key, this.flag);
+         this.cache.setLoaded(this.key, this.flag);
       }
 
       public String toString() {
@@ -225,12 +217,11 @@ public class ImageCache2 implements ImageCache {
          return this.key.equals(k);
       }
 
-      // 32 is ALLBITS, 64 is ERROR and 128 is ABORT.
       public boolean imageUpdate(Image img, int flags, int x, int y, int width, int height) {
-         boolean success = (flags & 32) == 32;
-         boolean error = (flags & 128) == 128 || (flags & 64) == 64;
+         boolean success = (flags & ImageObserver.ALLBITS) == ImageObserver.ALLBITS;
+         boolean error = (flags & ImageObserver.ABORT) == ImageObserver.ABORT || (flags & ImageObserver.ERROR) == ImageObserver.ERROR;
          if (success || error) {
-            ImageCache2.loadStatic(this.cache, this.key, error);
+            this.cache.scheduleLoad(this.key, error);
          }
 
          // Returning false stops further Toolkit updates once loading succeeds or fails.
@@ -291,18 +282,6 @@ public class ImageCache2 implements ImageCache {
 
       private String stateName() {
          return this.state == 2 ? "LOADED" : (this.state == 1 ? "LOADING" : "UNLOADED");
-      }
-
-      static ImageRegion getDrawable(ImageCache2.CachedImage instance) {
-         return instance.drawable;
-      }
-
-      static HashSet getListeners(ImageCache2.CachedImage instance) {
-         return instance.listeners;
-      }
-
-      static Image getImage(ImageCache2.CachedImage instance) {
-         return instance.image;
       }
    }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Graphics2D;
 import java.awt.Toolkit;
+import java.awt.image.ImageObserver;
 
 /**
  * A sprite whose image is loaded by key through the shared cache. The constructor's region is the
@@ -103,8 +104,7 @@ public class ImageElement extends AlphaSprite implements TimeSource {
 
    }
 
-   // 32 is ImageObserver.ALLBITS: the image is completely loaded.
    private boolean isLoaded(ImageRegion im) {
-      return im != null && (Toolkit.getDefaultToolkit().checkImage(im.getImage(), -1, -1, null) & 32) == 32;
+      return im != null && (Toolkit.getDefaultToolkit().checkImage(im.getImage(), -1, -1, null) & ImageObserver.ALLBITS) == ImageObserver.ALLBITS;
    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import framework.logging.Level;
 import framework.logging.Logger;
 
 import java.awt.Component;
@@ -44,7 +45,7 @@ public class ImageLoader {
 
         if (!file.exists()) {
             // Only logged; an image is still created for the missing path.
-            Logger.log(1, "Could not find image", aName);
+            Logger.log(Level.CORE, "Could not find image", aName);
         }
 
         return Toolkit.getDefaultToolkit().createImage(file.toString());

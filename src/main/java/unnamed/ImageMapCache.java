@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.Set;
 
 /*
  * ImageMapCache is an image cache that keeps downloaded images on local storage, keyed by their
@@ -30,16 +29,16 @@ public class ImageMapCache implements ImageCache {
 	private class CompletionTask implements Startable {
 		private final ImageMapCache owner;
 		private final CacheEntry entry;
-		private final boolean finished;
+		private final boolean aborted;
 
-		public CompletionTask(ImageMapCache newOwner, CacheEntry newEntry, boolean newFinished) {
+		public CompletionTask(ImageMapCache newOwner, CacheEntry newEntry, boolean newAborted) {
 			owner = newOwner;
 			entry = newEntry;
-			finished = newFinished;
+			aborted = newAborted;
 		}
 
 		public void start() throws InterruptedException {
-			owner.finishLoad(entry, finished);
+			owner.finishLoad(entry, aborted);
 		}
 	}
 
@@ -85,7 +84,7 @@ public class ImageMapCache implements ImageCache {
 			// A non-empty stored file skips the download and goes straight to PENDING.
 			if (file.exists() && file.length() > 0) {
 				setState(ImageMapCache.PENDING);
-				createImage2();
+				createImage();
 			} else {
 				owner.submitLoad(this);
 			}
@@ -166,8 +165,8 @@ public class ImageMapCache implements ImageCache {
 		 * A true flag here means the preparation aborted; the image is then dropped and the stored
 		 * file deleted.
 		 */
-		public void finish(boolean finished) {
-			if (!finished) {
+		public void finish(boolean aborted) {
+			if (!aborted) {
 				setState(READY);
 				region = new ImageRegion(image);
 				// Size is estimated at 4 bytes per pixel, e.g. 77 by 77 gives 23716.
@@ -184,7 +183,7 @@ public class ImageMapCache implements ImageCache {
 				file.delete();
 			} else {
 				setState(ImageMapCache.PENDING);
-				createImage2();
+				createImage();
 			}
 		}
 
@@ -192,7 +191,7 @@ public class ImageMapCache implements ImageCache {
 			return file;
 		}
 
-		private void createImage2() {
+		private void createImage() {
 			image = Toolkit.getDefaultToolkit().createImage(file.getAbsolutePath());
 		}
 	}
@@ -217,11 +216,11 @@ public class ImageMapCache implements ImageCache {
 			return success ? "true" : "false";
 		}
 
-		public void onError(int typeId, Object result, Throwable reJustThrown) {
+		public void onError(int typeId, Object result, Throwable error) {
 			// The result is trusted only for type 1 with a "true" result and no throwable;
 			// anything else deletes the file via onLoadResult(false).
 			boolean success = DiscIdUtil.parseBooleanOr((String) result, false);
-			if (typeId != 1 || !success || reJustThrown != null) {
+			if (typeId != 1 || !success || error != null) {
 				entry.onLoadResult(false);
 			} else {
 				entry.onLoadResult(true);
@@ -416,21 +415,20 @@ public class ImageMapCache implements ImageCache {
 		source.handle(new LoadTask(entry));
 	}
 
-	private void submitFinish(CacheEntry entry, boolean finished) {
-		source.visit(new CompletionTask(this, entry, finished));
+	private void submitFinish(CacheEntry entry, boolean aborted) {
+		source.visit(new CompletionTask(this, entry, aborted));
 	}
 
 	// Called by CompletionTask
-	private void finishLoad(CacheEntry entry, boolean finished) {
-		entry.finish(finished);
+	private void finishLoad(CacheEntry entry, boolean aborted) {
+		entry.finish(aborted);
 		// Holders are notified once per completion and then cleared, so each must ask again to
 		// stay registered.
 		notifyHolders(entry);
 	}
 
 	private void notifyHolders(CacheEntry entry) {
-		Set holders = entry.holders;
-		for (Iterator iter = holders.iterator(); iter.hasNext();) {
+		for (Iterator iter = entry.holders.iterator(); iter.hasNext();) {
 			TimeSource holder = (TimeSource) iter.next();
 			holder.update();
 		}
