@@ -35,17 +35,17 @@ public class Application {
     }
 
     public void start() throws InterruptedException {
-        model.show();
-        controller.hideLayers();
+        model.loadImage();
+        controller.loadImages();
     }
 
     public void stop() {
         if (null != controller) {
-            controller.showLayers();
+            controller.flushImages();
         }
 
         if (null != model) {
-            model.hide();
+            model.flushImage();
         }
     }
 

@@ -19,11 +19,11 @@ public abstract class BaseScene {
       this.buildOverlay();
    }
 
-   public void show() throws InterruptedException {
+   public void loadImage() throws InterruptedException {
       ImageLoader.loadImageSync(this.image);
    }
 
-   public void hide() {
+   public void flushImage() {
       ImageLoader.flushImage(this.image);
    }
 

@@ -25,24 +25,23 @@ public class DelegatingView implements DiscPlayer {
     }
 
     public void stop() {
-        // stop() pauses the engine, and pause() below stops it.
-        engine.pause();
-    }
-
-    public Boolean isActive2() {
-        return new Boolean(engine.isReady());
-    }
-
-    public void setPosition(Integer aX, Integer aY) {
-        engine.resize(aX.intValue(), aY.intValue());
-    }
-
-    public void pause() {
         engine.stop();
     }
 
+    public Boolean isActive2() {
+        return new Boolean(engine.isFeedOk());
+    }
+
+    public void setPosition(Integer aX, Integer aY) {
+        engine.advanceAnimations(aX.intValue(), aY.intValue());
+    }
+
+    public void pause() {
+        engine.startTicker();
+    }
+
     public void setActive(Boolean aActive) {
-        engine.setActive(aActive.booleanValue());
+        engine.stopTicker(aActive.booleanValue());
     }
 
     public void setVisible(boolean x) {

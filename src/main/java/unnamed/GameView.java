@@ -9,7 +9,7 @@ import org.havi.ui.HSceneFactory;
 public class GameView implements Overlay
 {
 	private TickerController renderer;
-	private BackgroundElement limiter;
+	private BackgroundElement background;
 
 	public GameView(DiscPlayer container, boolean transparent)
 	{
@@ -18,9 +18,9 @@ public class GameView implements Overlay
 			ImageLoader.setComponent(new Component(){});
 			AnimatedSpriteGroup game = new AnimatedSpriteGroup(container);
 			renderer = new TickerController(game, container);
-			// The background element is created only for a transparent view, so limiter may stay
+			// The background element is created only for a transparent view, so background may stay
 			// null.
-			if (transparent) limiter = new BackgroundElement(
+			if (transparent) background = new BackgroundElement(
 				container.getRootContainer(),
 				renderer, 250);
 		}
@@ -33,25 +33,25 @@ public class GameView implements Overlay
 		HSceneFactory.getInstance().getDefaultHScene().addKeyListener(this);
 	}
 
-	public void pause()
+	public void stop()
 	{
 		HSceneFactory.getInstance().getDefaultHScene().removeKeyListener(this);
 		renderer.stop();
 	}
 
 	/**
-	 * Stopping shows the background element and starts the ticker rather than halting the
+	 * Shows the background element and starts the ticker rather than halting the
 	 * renderer.
 	 */
-	public void stop()
+	public void startTicker()
 	{
-		if (limiter != null) limiter.setVisible(true);
+		if (background != null) background.setVisible(true);
 		renderer.startTicker();
 	}
 
-	public void setActive(boolean active)
+	public void stopTicker(boolean forced)
 	{
-		renderer.stopTicker(active);
+		renderer.stopTicker(forced);
 	}
 
 	public void paint(Graphics2D g)
@@ -59,17 +59,17 @@ public class GameView implements Overlay
 		renderer.paint(g);
 	}
 	
-	public boolean isReady()
+	public boolean isFeedOk()
 	{
 		return renderer.isFeedOk();
 	}
 	
 	/**
-	 * The new size is passed on as the cursor position.
+	 * Passes the skipped ticks and the time on to the ticker's animations.
 	 */
-	public void resize(int width, int height)
+	public void advanceAnimations(int skippedTicks, int timeMillis)
 	{
-		renderer.moveCursor(width, height);
+		renderer.moveCursor(skippedTicks, timeMillis);
 	}
 	
 	public void keyTyped(KeyEvent event)

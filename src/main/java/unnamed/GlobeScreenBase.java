@@ -26,14 +26,14 @@ public abstract class GlobeScreenBase
         initLayout();
     }
 
-    public void hideLayers()
+    public void loadImages()
     {
         ImageLoader.loadImageSync(baseImage);
         if(overlayImage != null)
             ImageLoader.loadImageSync(overlayImage);
     }
 
-    public void showLayers()
+    public void flushImages()
     {
         ImageLoader.flushImage(baseImage);
         if(overlayImage != null)

@@ -122,12 +122,12 @@ public abstract class IndexNavigator implements Scrollable {
     }
 
     /**
-     * index is the number of extra steps: one call moves 1 + index positions, clamped at end, and
+     * skippedTicks counts extra steps: one call moves 1 + skippedTicks positions, clamped at end, and
      * fires onEvent for every index passed.
      */
-    public void scrollTo(int index, int value) {
+    public void scrollTo(int skippedTicks, int timeMillis) {
         if(delay > 0)
-            delay -= (1 + index);
+            delay -= (1 + skippedTicks);
         
         // At the end, with a rest index set, each call jumps to the rest index and fires an event
         // there.
@@ -139,9 +139,9 @@ public abstract class IndexNavigator implements Scrollable {
             int sentinel = current + direction;
             
             if (direction == 1)
-                current = Math.min(current + 1 + index, end);
+                current = Math.min(current + 1 + skippedTicks, end);
             else
-                current = Math.max(current - 1 - index, end);
+                current = Math.max(current - 1 - skippedTicks, end);
             
             for (int nextSentinel = sentinel; nextSentinel != current + direction; nextSentinel += direction)
                 onEvent(nextSentinel);

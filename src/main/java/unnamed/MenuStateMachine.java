@@ -94,7 +94,7 @@ public class MenuStateMachine {
       break;
     case 4:
       ((PullDownController)
-          context.getScene().getMenu().getButton(4)).deactivateItems();
+          context.getScene().getMenu().getButton(4)).jumpToClosing();
       break;
     case 5:
       applyToAll(context.getScene().getScreen(3), false);
@@ -140,12 +140,12 @@ public class MenuStateMachine {
                 getButton(3)).stop();
           } else {
                 ((ScrollController) context.getScene().getMenu().
-                getButton(3)).onResume();
+                getButton(3)).stop();
           }
           break;
         case 3:
           ((PullDownController) context.getScene().getMenu().
-              getButton(4)).deactivateItems();
+              getButton(4)).jumpToClosing();
           state = 4;
           break;
         case 4:
@@ -163,8 +163,7 @@ public class MenuStateMachine {
   }
 
   private void applyToAll(SpriteGroup group, boolean visible) {
-    Drawable[] sprites = group.getSprites();
-    for (Drawable d : sprites) {
+    for (Drawable d : group.getSprites()) {
       d.setVisible(visible);
     }
   }

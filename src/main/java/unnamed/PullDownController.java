@@ -113,7 +113,7 @@ public class PullDownController extends IndexNavigator implements Handler
 	 * Jumps the cursor into the closing phase. From the opening phase it lands at the mirrored
 	 * index, so the sprite keeps its place.
 	 */
-	public void deactivateItems()
+	public void jumpToClosing()
 	{
 		if ( getCurrent() < getSize() - 20 )
 			if ( getCurrent() < 20 )

@@ -96,11 +96,11 @@ public class ScrollController extends IndexNavigator implements Handler
 		super.runFromStart();
    }
 
-	public void scrollTo( int position, int duration )
+	public void scrollTo( int skippedTicks, int timeMillis )
 	{
 		// If the screen is already moving don't bother
 		if ( scrolling == false )
-			super.scrollTo( position, duration );
+			super.scrollTo( skippedTicks, timeMillis );
 	}
 	
 	public void resetScroll()
@@ -111,7 +111,7 @@ public class ScrollController extends IndexNavigator implements Handler
 		super.resetScroll();
 	}
 	
-	public void onResume()
+	public void stop()
 	{
 		// Any failure is dropped, and the state transition is then skipped.
 		try

@@ -94,7 +94,7 @@ public class TickerController implements Overlay, ConnectionTimeoutListener {
    private void loadFeed() throws Exception {
       ErrorLog.log("Loading Ticker Feed...", 300);
       this.useOnDiscFeed = true;
-      String path;
+      String profile;
       File dataFile;
       if (BluRayProfiles.isProfile2()) {
          ErrorLog.log("Profile 2", 300);
@@ -167,11 +167,11 @@ public class TickerController implements Overlay, ConnectionTimeoutListener {
          }
       } else {
          // Profile 1.1 reads onDiscProfile1_1.xml and profile 1 reads onDiscProfile1.xml.
-         path = BluRayProfiles.isProfile1Minor1() ? "1_1" : "1";
-         ErrorLog.log("Profile " + path, 300);
-         dataFile = new File(this.rootPath + File.separator + "onDiscProfile" + path + ".xml");
+         profile = BluRayProfiles.isProfile1Minor1() ? "1_1" : "1";
+         ErrorLog.log("Profile " + profile, 300);
+         dataFile = new File(this.rootPath + File.separator + "onDiscProfile" + profile + ".xml");
          if (!dataFile.exists()) {
-            dataFile = new File(this.fallbackPath + File.separator + "onDiscProfile" + path + ".xml");
+            dataFile = new File(this.fallbackPath + File.separator + "onDiscProfile" + profile + ".xml");
          }
 
          // Unlike the other branches, exceptions here propagate to start() and are not turned into
