@@ -38,7 +38,7 @@ public abstract class AlphaSprite implements Drawable {
     } else {
       // On hide, repaint runs while still visible so the old area is queued, and only then is the
       // flag cleared.
-      container.add(this);
+      container.remove(this);
       repaint();
       this.visible = false;
     }
@@ -51,7 +51,7 @@ public abstract class AlphaSprite implements Drawable {
   public void setContainer(Container container) {
     // Ensure that remove and repaint is in same container
     if (this.container.contains(this)) {
-      this.container.add(this);
+      this.container.remove(this);
       container.add(this, getZOrder());
     }
 

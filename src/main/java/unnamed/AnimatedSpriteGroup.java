@@ -75,9 +75,9 @@ public class AnimatedSpriteGroup extends ListenerList {
   }
 
   /**
-   * Despite its name, this overload removes the drawable.
+   * Removes the drawable from the indexed collection.
    */
-  public void add(Drawable d) {
+  public void remove(Drawable d) {
     sprites.remove(d);
   }
 
@@ -85,13 +85,13 @@ public class AnimatedSpriteGroup extends ListenerList {
     return sprites.contains(s);
   }
 
-  public void setBounds(int x, int y, int width, int height) {
+  public void setBounds(int x1, int y1, int x2, int y2) {
     
     // When not popped in, x is clamped to at least 953.
     if (Application.popIn)
-      renderer.setBounds(Math.max(x, 0), y, width, height);
+      renderer.setBounds(Math.max(x1, 0), y1, x2, y2);
     else
-      renderer.setBounds(Math.max(x, 953), y, width, height);
+      renderer.setBounds(Math.max(x1, 953), y1, x2, y2);
   }
 
   public void paint(Graphics2D g) {

@@ -5,24 +5,24 @@ import java.awt.Graphics2D;
 
 public class ColorRect extends AlphaSprite
 {
-	private int x2;
-	private int y2;
+	private int width;
+	private int height;
 	
 	private Color color;
 
-	public ColorRect( Container container, int x, int y, int x2, int y2, Color color, int layer )
+	public ColorRect( Container container, int x, int y, int width, int height, Color color, int layer )
 	{
-		this( container, x, y, x2, y2, color, 100, layer );
+		this( container, x, y, width, height, color, 100, layer );
 	}
 	
-	public ColorRect( Container container, int x, int y, int x2, int y2, Color color, int alpha, int layer )
+	public ColorRect( Container container, int x, int y, int width, int height, Color color, int alpha, int layer )
 	{
 		super( container, alpha, layer );
 
 		this.x = x;
 		this.y = y;
-		this.x2 = x2;
-		this.y2 = y2;
+		this.width = width;
+		this.height = height;
 		updateBounds();
 		
 		this.color = color;
@@ -40,25 +40,25 @@ public class ColorRect extends AlphaSprite
 
 	public int getY()
 	{
-		return x2;
+		return width;
 	}
 
 	public int getHeight()
 	{
-		return y2;
+		return height;
 	}
 
-	public void setPosition( int x2, int y2 )
+	public void setPosition( int newX, int newY )
 	{
 		// An unchanged position skips both repaints.
-		if ( ( x == x2 ) && ( y == y2 ) )
+		if ( ( x == newX ) && ( y == newY ) )
 			return;
 		
 		// Repaints the old area before the move and the new area after it.
 		repaint();
 		
-		x = x2;
-		y = y2;
+		x = newX;
+		y = newY;
 		
 		updateBounds();
 		
@@ -68,14 +68,14 @@ public class ColorRect extends AlphaSprite
 	protected void paintContent( Graphics2D g )
 	{
 		g.setColor( color );
-		g.fillRect( x, y, x2, y2 );
+		g.fillRect( x, y, width, height );
 	}
 
 	private void updateBounds()
 	{
 		// Bounds are the corner plus the size, for example (10,20,30,5) gives a maximum of
 		// (40,25).
-		maxX = x + x2;
-		maxY = y + y2;
+		maxX = x + width;
+		maxY = y + height;
 	}
 }

@@ -41,10 +41,7 @@ public class ComponentGroup extends AlphaSprite implements Container {
         items.add(i, drawable);
     }
 
-    /**
-     * Removes the drawable, as every Container does with this overload.
-     */
-    public void add(Drawable drawable) {
+    public void remove(Drawable drawable) {
         items.remove(drawable);
     }
 

@@ -7,9 +7,9 @@ public interface Container
 {
 	public void add( Drawable drawable, int layer );
 	
-	public void add( Drawable drawable );
+	public void remove( Drawable drawable );
 	
 	public boolean contains( Drawable drawable );
 	
-	public void setBounds( int x, int y, int width, int height );
+	public void setBounds( int x1, int y1, int x2, int y2 );
 }

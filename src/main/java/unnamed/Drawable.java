@@ -7,7 +7,7 @@ public interface Drawable {
     int getWidth();
     int getX();
     int getY();
-    void setX(int aX);
+    void setX(int aAlpha);
     void setPosition(int aX, int aY);
     void paint(Graphics2D g);
     void setVisible(boolean aVisible);

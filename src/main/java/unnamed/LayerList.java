@@ -18,7 +18,7 @@ public class LayerList implements Container {
         items.add(findInsertIndex(aZOrder), aItem);
     }
 
-    public void add(Drawable aItem) {
+    public void remove(Drawable aItem) {
         items.remove(aItem);
     }
 

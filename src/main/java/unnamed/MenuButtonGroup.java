@@ -17,15 +17,15 @@ public abstract class MenuButtonGroup {
     /** Returned for unknown indices. */
     private IndexNavigator nullButton;
     
-    private GlobeScreen playbackButton;
+    private GlobeScreen globeButton;
     private GlobeCarousel selector;
     
-    private TextScroller popupButton;
+    private TextScroller textButton;
     
     private ScrollController regularButton;
-    private FeedController countdownButton;
+    private FeedController fadeButton;
   
-    private PullDownController timerButton;
+    private PullDownController pullDownButton;
   
     // Application dimensions.
     private int screenWidth, screenHeight;
@@ -49,20 +49,20 @@ public abstract class MenuButtonGroup {
       // Before initButtons runs, keys 0 to 4 return null.
       switch(key) {
         case 0:
-          return playbackButton;
+          return globeButton;
         case 1:
           return selector;
         case 2:
-          return popupButton;
+          return textButton;
         case 3:
           // Both controllers for index 3 share samples[3]. Which one is returned depends on isFade
           // at call time.
           if (context.isFade())
-            return countdownButton;
+            return fadeButton;
           else
             return regularButton;
         case 4:
-          return timerButton;
+          return pullDownButton;
         default:
           return nullButton;
       }
@@ -72,15 +72,15 @@ public abstract class MenuButtonGroup {
      * samples must hold at least five groups, indexed 0 to 4.
      */
     public void initButtons(SpriteGroup[] samples) {
-      playbackButton = new GlobeScreen
+      globeButton = new GlobeScreen
               (layer, samples[0], this, context, screenWidth);
-      popupButton = new TextScroller(layer, samples[2], context, screenWidth, screenHeight);
+      textButton = new TextScroller(layer, samples[2], context, screenWidth, screenHeight);
       regularButton = new ScrollController
               (layer, samples[3], context, screenWidth);
-      countdownButton = new FeedController(layer, samples[3], context);
+      fadeButton = new FeedController(layer, samples[3], context);
       
       selector = new GlobeCarousel(layer, samples[1]);
-      timerButton = new PullDownController
+      pullDownButton = new PullDownController
               (layer, samples[4], context, screenWidth);
     }
   

@@ -7,8 +7,7 @@ public class SmallGlobeGroup extends SpriteGroup {
 
     public SmallGlobeGroup(ListenerList owner, ComponentGroup group) {
         super(owner);
-        ComponentGroup globeGroup = null;
-        globeGroup = new ComponentGroup(group,
+        ComponentGroup globeGroup = new ComponentGroup(group,
                 1668,
                 121,
                 300,
@@ -25,8 +24,7 @@ public class SmallGlobeGroup extends SpriteGroup {
                 184,
                 3
         );
-        Drawable children[] = {globeGroup, scrollBarBg, globe, globe_Glow};
-        sprites = children;
+        sprites = new Drawable[] {globeGroup, scrollBarBg, globe, globe_Glow};
         // Names follow the sprite order; TextScroller finds "scrollBar_BG" by this name.
         names = (new String[]{
                 "globeGroup", "scrollBar_BG", "globe", "globe_Glow"

@@ -1,5 +1,6 @@
 package unnamed;
 
+import framework.logging.Level;
 import framework.logging.Logger;
 
 public class SpriteGroup {
@@ -27,7 +28,7 @@ public class SpriteGroup {
 			}
 		}
 
-		Logger.log(1, "could not find ", aName, "returning null." );
+		Logger.log(Level.CORE, "could not find ", aName, "returning null." );
 		// Callers that cast and use the result fail on a name that is not found.
 		return null;
 	}
