@@ -96,12 +96,12 @@ public class BitmapFont
 	 * Public method for drawing a scaled string.
 	 * Renders the text to the offscreen buffer, then draws the buffer scaled.
 	 * @param g			Graphics object in charge of drawing.
-	 * @param alteredText	String to draw.
+	 * @param text	String to draw.
 	 * @param x			x coordinate within context of g.
 	 * @param y			y coordinate within context of g.
 	 * @param percent	Value representing percentage to scale.
 	 */
-	public void drawScaledString( Graphics2D g, String alteredText, int x, int y, int percent )
+	public void drawScaledString( Graphics2D g, String text, int x, int y, int percent )
 	{
 		// The scratch image is made on first use, screen-sized (1920x1080), so any text that fits the
 		// screen fits it. It is shared by every font.
@@ -110,8 +110,8 @@ public class BitmapFont
 			scratchImage = new DVBBufferedImage( 1920, 1080 );
 			scratchGraphics = (Graphics2D) scratchImage.getGraphics();
 		}
-		int textLength = measureString( alteredText );
-		int lineCount = countLines( alteredText );
+		int textLength = measureString( text );
+		int lineCount = countLines( text );
 		// The height spans every line up to the ascent of the last one. Two lines with height 20
 		// and ascent 15 give 35.
 		int textHeight = getLineHeight() * ( lineCount - 1 ) + ascent;
@@ -120,7 +120,7 @@ public class BitmapFont
 		scratchGraphics.fillRect( 0, 0, textLength, textHeight );
 		
 		scratchGraphics.setComposite( AlphaComposite.SrcOver );
-		drawString( scratchGraphics, alteredText, 0, 0 );
+		drawString( scratchGraphics, text, 0, 0 );
 		
 		// At 50%, a 200x40 block draws as 100x20.
 		int scaledLength = textLength * percent / 100;
@@ -151,7 +151,7 @@ public class BitmapFont
          // The last character pairs with char 0, so only tables that handle it kern at the end.
          char char2=(iChar<str.length()-1)?str.charAt(iChar+1):(char)0;
 			this.drawChar( g, char1, iDrawX, iDrawY );
-			iDrawX+=this.getKerning( char1, char2 );
+			iDrawX+=this.getAdvance( char1, char2 );
 		}
 	}
    
@@ -161,7 +161,7 @@ public class BitmapFont
     * @param char2 the right char
     * @return the horizontal advance, including kerning
     */
-   public int getKerning( char char1, char char2 )
+   public int getAdvance( char char1, char char2 )
    {
       // Kerning tables return -1 for an unknown pair. The first table that knows the pair wins,
       // and only then is the plain advance used.
@@ -220,10 +220,10 @@ public class BitmapFont
       // Sums the advance of each pair and adds the glyph width of the last character. Newlines are
       // counted as glyphs, not line breaks.
       for (int i=0; i<str.length()-1;i++)
-         length+=getKerning(str.charAt(i), str.charAt(i+1));
+         length+=getAdvance(str.charAt(i), str.charAt(i+1));
 		
 		if (str.length()>0)//to make sure that if there is only one character the length wouldn't be 0
-			length+=this.getCharAdvance(str.charAt(str.length()-1));
+			length+=this.getCharWidth(str.charAt(str.length()-1));
 		return length;
 	}
 	
@@ -261,9 +261,9 @@ public class BitmapFont
 	
 	/**
 	 * Get the width, in pixels of the specified character.
-	 * @param c the character to get advance for.
+	 * @param c the character to get the width of.
 	 */
-	public int getCharAdvance(char c)
+	public int getCharWidth(char c)
 	{
       if (c==' ')
          return this.spaceWidth; //TODO: this needs to be smarter about determining the width of the wide space character.

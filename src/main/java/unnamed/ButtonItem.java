@@ -5,10 +5,10 @@ public class ButtonItem extends TickerElementBase {
     private ImageElement view;
 
     public ButtonItem(TickerController aTicker, String aImage,
-            int aX, int aY, int aGroup, int aW, int aH, int aPct, int aMax) {
+            int aX, int aY, int aLayer, int aW, int aH, int aPct, int aAlign) {
         super(aTicker);
-        view = new ImageElement(element, aImage, aX, aY, aW, aH, aGroup, BaseScene.sharedRegister);
-        // aPct is a transparency percentage: 30 gives opacity 70. aMax is not used.
+        view = new ImageElement(element, aImage, aX, aY, aW, aH, aLayer, BaseScene.sharedRegister);
+        // aPct is a transparency percentage: 30 gives opacity 70. aAlign is not used.
         view.setX(100 - aPct);
     }
 

@@ -60,8 +60,8 @@ public class CarouselRenderer extends AlphaSprite {
 		}
 	}
 	
-	public int getWidth(int width) {		
-		return widths[width];
+	public int getWidth(int index) {		
+		return widths[index];
 	}
 	
 	public void setSelected(int selected) {
@@ -78,7 +78,7 @@ public class CarouselRenderer extends AlphaSprite {
 	 * for example, 10 with an advance of 48 gives 5.
 	 */
 	public void setScrollSpeed(int step) {
-		scrollStep = (int) Math.max(1, (float) step * drawer.getCharAdvance('a') / 96.0f);
+		scrollStep = (int) Math.max(1, (float) step * drawer.getCharWidth('a') / 96.0f);
 	}
 	
 	/**

@@ -2,14 +2,14 @@ package unnamed;
 
 public class GlobeCarousel extends IndexNavigator implements Handler {
 
-    private SpriteGroup screens;
+    private SpriteGroup group;
     private ImageRegion[] frames;
     private int frameIndex;
 
-    public GlobeCarousel(ListenerList aHost, SpriteGroup aFrames) {
+    public GlobeCarousel(ListenerList aHost, SpriteGroup aGroup) {
         // An upper bound of Integer.MAX_VALUE keeps the index from stopping.
         super(aHost, Integer.MAX_VALUE);
-        screens = aFrames;
+        group = aGroup;
 
         // The two sets differ in size: 47 frames for popIn and 47 otherwise, but they are numbered
         // from 01 and from 00.
@@ -123,14 +123,14 @@ public class GlobeCarousel extends IndexNavigator implements Handler {
         super.begin();
     }
 
-    public void onIndexChanged(int aLast) {
+    public void onIndexChanged(int aIndex) {
         // advance the globe one frame on every other call
-        if (aLast % 2 == 0) {
+        if (aIndex % 2 == 0) {
             // Wraps back to 0 once past the last index.
             if (frameIndex > frames.length - 1) {
                 frameIndex = 0;
             }
-            ((ImageWidget) screens.findSprite("globe")).setImage(frames[frameIndex]);
+            ((ImageWidget) group.findSprite("globe")).setImage(frames[frameIndex]);
             frameIndex++;
         }
     }

@@ -1,8 +1,8 @@
 package unnamed;
 
+import framework.logging.Level;
 import framework.logging.Logger;
 
-import javax.media.Clock;
 import javax.media.Controller;
 import javax.media.ControllerEvent;
 import javax.media.ControllerListener;
@@ -33,16 +33,15 @@ public class PanningPlayer implements ControllerListener
 
         try
         {
-            int playerState = ((Controller) player).getState();
             // Rewinds only when the player is realized; otherwise it starts from wherever it is.
-            if (playerState >= Controller.Realized)
+            if (player.getState() >= Controller.Realized)
             {
-                ((Clock) player).setMediaTime(new Time(0L));
+                player.setMediaTime(new Time(0L));
             }
         }
         catch (NotRealizedError e)
         {
-            Logger.log(1, "Error Setting Media Time on Player", e);
+            Logger.log(Level.CORE, "Error Setting Media Time on Player", e);
         }
 
         player.start();
@@ -53,8 +52,8 @@ public class PanningPlayer implements ControllerListener
         if (player == null)
             return;
 
-        ((Controller) player).removeControllerListener(this);
-        ((Controller) player).close();
+        player.removeControllerListener(this);
+        player.close();
 
         // Clearing both fields makes later start() calls return at once and stops late events from
         // reaching the old control.
@@ -62,10 +61,10 @@ public class PanningPlayer implements ControllerListener
         panningControl = null;
     }
 
-    public void controllerUpdate(ControllerEvent controllingEvent)
+    public void controllerUpdate(ControllerEvent event)
     {
         // The balance is applied only after prefetch, when the control can be used.
-        if ((controllingEvent instanceof PrefetchCompleteEvent) && panningControl != null)
+        if ((event instanceof PrefetchCompleteEvent) && panningControl != null)
         {
             panningControl.setFrontRear(frontRearBalance);
             panningControl.setLeftRight(leftRightBalance);
