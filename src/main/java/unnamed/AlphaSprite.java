@@ -63,15 +63,15 @@ public abstract class AlphaSprite implements Drawable {
     return zOrder;
   }
 
-  public int getWidth() {
+  public int getX() {
     return x;
   }
 
-  public int getX() {
+  public int getY() {
     return y;
   }
 
-  public int getY() {
+  public int getWidth() {
     return maxX - x;
   }
 
@@ -83,7 +83,7 @@ public abstract class AlphaSprite implements Drawable {
     // The size is captured before moving, so the same extent is kept. Both the old and the new
     // area are repainted.
     if (this.x == x && this.y == y) return;
-    int width = getY();
+    int width = getWidth();
     int height = getHeight();
     repaint();
     this.x = x;
@@ -93,7 +93,7 @@ public abstract class AlphaSprite implements Drawable {
     repaint();
   }
 
-  public void setX(int alpha) {
+  public void setAlpha(int alpha) {
     if (this.alpha == alpha) return;
     this.alpha = alpha;
     repaint();
@@ -117,7 +117,7 @@ public abstract class AlphaSprite implements Drawable {
   protected void repaint() {
     // Empty or hidden areas queue no repaint.
     if (visible && maxX - x > 0 && maxY - y > 0)
-      container.setBounds(x, y, maxX, maxY);
+      container.repaintArea(x, y, maxX, maxY);
   }
 
   private void applyAlpha(Graphics2D g, Composite c) {

@@ -22,7 +22,7 @@ public class AnimatedSpriteGroup extends ListenerList {
     snapshot = new ArrayList();
   }
 
-  public void tick() {
+  public void stopAnimations() {
     snapshotAnimations();
     for (int i = 0; i < snapshot.size(); i++)
       ((Scrollable) snapshot.get(i)).resetScroll();
@@ -85,13 +85,13 @@ public class AnimatedSpriteGroup extends ListenerList {
     return sprites.contains(s);
   }
 
-  public void setBounds(int x1, int y1, int x2, int y2) {
+  public void repaintArea(int x1, int y1, int x2, int y2) {
     
     // When not popped in, x is clamped to at least 953.
     if (Application.popIn)
-      renderer.setBounds(Math.max(x1, 0), y1, x2, y2);
+      renderer.repaintArea(Math.max(x1, 0), y1, x2, y2);
     else
-      renderer.setBounds(Math.max(x1, 953), y1, x2, y2);
+      renderer.repaintArea(Math.max(x1, 953), y1, x2, y2);
   }
 
   public void paint(Graphics2D g) {

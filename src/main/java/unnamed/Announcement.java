@@ -181,7 +181,7 @@ public class Announcement {
     */
    public ArrayList getPages() {
       if (this.pages == null) {
-         BitmapFont font = PlaybackTask.secondaryPlayer;
+         BitmapFont font = PlaybackTask.secondaryFont;
          int width = Application.popIn ? 419 : 723;
          int linesPerPage = Math.max(1, PAGE_HEIGHT / font.getLineHeight());
          ArrayList lines = new ArrayList();

@@ -26,14 +26,14 @@ public class BackgroundWidget extends TickerElementBase {
       // Loaded before use, since the widget is not repainted when the image arrives.
       ImageLoader.loadImageSync(image);
       view = new ImageWidget(element, new ImageRegion(image, name, 0, 0, w, h), x, y, z);
-      view.setX(100 - alpha);
+      view.setAlpha(100 - alpha);
    }
 
    public void initialize() {
       view.setContainer(element);
    }
 
-   public Drawable createDrawable() {
+   public Drawable getDrawable() {
       return view;
    }
 }

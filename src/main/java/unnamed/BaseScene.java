@@ -9,7 +9,7 @@ import java.io.File;
  */
 public abstract class BaseScene {
    protected Image image;
-   public static ImageRegion sharedRegister;
+   public static ImageRegion emptyRegion;
    protected static final File onDiscDir;
    protected static final File fallbackDir;
 

@@ -341,9 +341,9 @@ public class BdLiveXlet implements DiscPlayer, ConnectionListener, ConnectionTim
 		return false;
 	}
 
-	public void setBounds(int x, int y, int width, int height) 
+	public void repaintArea(int x, int y, int width, int height) 
 	{
-		menuPlayer.getRootContainer().setBounds(x, y, width, height);
+		menuPlayer.getRootContainer().repaintArea(x, y, width, height);
 	}
 
     public Image createImage(int width, int height)
@@ -351,7 +351,7 @@ public class BdLiveXlet implements DiscPlayer, ConnectionListener, ConnectionTim
         return new DVBBufferedImage(width, height);
     }
     
-    public void setImage(Image img)
+    public void disposeImage(Image img)
     {
         if (img != null)
         {

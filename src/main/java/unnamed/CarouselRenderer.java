@@ -90,7 +90,7 @@ public class CarouselRenderer extends AlphaSprite {
 		} else {
 			scrollX -= (scrollStep * ticks);
 		}
-		container.setBounds(x, y, maxX, maxY);
+		container.repaintArea(x, y, maxX, maxY);
 		
 		// Guard
 		if (widths.length == 0) {

@@ -28,17 +28,17 @@ public class ColorRect extends AlphaSprite
 		this.color = color;
 	}
 	
-	public int getWidth()
+	public int getX()
 	{
 		return x;
 	}
 
-	public int getX()
+	public int getY()
 	{
 		return y;
 	}
 
-	public int getY()
+	public int getWidth()
 	{
 		return width;
 	}

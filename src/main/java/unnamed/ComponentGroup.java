@@ -53,7 +53,7 @@ public class ComponentGroup extends AlphaSprite implements Container {
      * Takes a child's repaint area (corners x1,y1 to x2,y2), moves it with the group and hands it
      * to the parent. Nothing is passed while the group is hidden.
      */
-    public void setBounds(int x1, int y1, int x2, int y2) {
+    public void repaintArea(int x1, int y1, int x2, int y2) {
         if (!isVisible()) return;
         int dx = x - baseX;
         int dy = y - baseY;
@@ -61,7 +61,7 @@ public class ComponentGroup extends AlphaSprite implements Container {
     }
 
     protected void passUp(int x1, int y1, int x2, int y2) {
-        container.setBounds(x1, y1, x2, y2);
+        container.repaintArea(x1, y1, x2, y2);
     }
 
     /**

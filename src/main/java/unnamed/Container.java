@@ -11,5 +11,5 @@ public interface Container
 	
 	public boolean contains( Drawable drawable );
 	
-	public void setBounds( int x1, int y1, int x2, int y2 );
+	public void repaintArea( int x1, int y1, int x2, int y2 );
 }

@@ -63,7 +63,7 @@ public class DelegatingView implements DiscPlayer {
         }
     }
 
-    public void setBounds(int aX1, int aY1, int aX2, int aY2) {
+    public void repaintArea(int aX1, int aY1, int aX2, int aY2) {
     }
 
     public boolean isAllowed(String module, String menu, String function) {
@@ -107,9 +107,9 @@ public class DelegatingView implements DiscPlayer {
         return delegate.createImage(aWidth, aHeight);
     }
 
-    public void setImage(Image aImage) {
+    public void disposeImage(Image aImage) {
         try {
-            delegate.setImage(aImage);
+            delegate.disposeImage(aImage);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,7 +11,7 @@ public interface DiscPlayer extends EventHandler
 {
 	void setVisible(boolean visible);
 
-	void setBounds(int x, int y, int width, int height);
+	void repaintArea(int x, int y, int width, int height);
 
 	boolean isAllowed(String module, String menu, String function);
 
@@ -25,7 +25,7 @@ public interface DiscPlayer extends EventHandler
 
 	Image createImage(int width, int height);
 
-	void setImage(Image image);
+	void disposeImage(Image image);
 
 	boolean isActive();
 

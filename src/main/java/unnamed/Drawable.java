@@ -4,10 +4,10 @@ import java.awt.Graphics2D;
 
 public interface Drawable {
 
-    int getWidth();
     int getX();
     int getY();
-    void setX(int aAlpha);
+    int getWidth();
+    void setAlpha(int aAlpha);
     void setPosition(int aX, int aY);
     void paint(Graphics2D g);
     void setVisible(boolean aVisible);

@@ -166,7 +166,7 @@ public class FeedController extends IndexNavigator implements Handler
 		for ( int i = 0; i < controller.getFeedList().getEntry( index ).getElements().size(); ++i )
 		{
 			( (TickerElementBase) controller.getFeedList().getEntry( index ).getElements().get( i ) )
-				.createDrawable().setVisible( false );
+				.getDrawable().setVisible( false );
 		}
 	}
 }

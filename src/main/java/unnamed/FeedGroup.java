@@ -25,11 +25,11 @@ public class FeedGroup extends SpriteGroup
 		
 		CarouselRenderer textScroll = new CarouselRenderer
 		(
-			mask, PlaybackTask.secondaryPlayer, x + 88, y + 16, 419, 44,
+			mask, PlaybackTask.secondaryFont, x + 88, y + 16, 419, 44,
 			100, 146, x	
 		);
 		
-		WrappedText textFade = new WrappedText( mask, PlaybackTask.secondaryPlayer, "", 10, x + 88, y + 16, 419, 44, 146 );
+		WrappedText textFade = new WrappedText( mask, PlaybackTask.secondaryFont, "", 10, x + 88, y + 16, 419, 44, 146 );
 
 		sprites = new Drawable[] { feedGroup, mask, textScroll, textFade };
 		names = new String[] { "feedGroup", "mask", "textScroll", "textFade" };

@@ -73,7 +73,7 @@ public class GlobeFrames extends BaseScene
 	{
 		// The zero-size "empty" region is published through BaseScene so other scenes can share
 		// it; it is replaced each time the frames are defined.
-		BaseScene.sharedRegister = new ImageRegion(image, "empty", 0, 0, 0, 0);
+		BaseScene.emptyRegion = new ImageRegion(image, "empty", 0, 0, 0, 0);
 		// All regions are x, y, width, height in the single composite sheet loaded by buildBackground,
 		// so that image must be loaded before this runs.
 		tickerBox = new ImageRegion(image, "Ticker_Box", 0, 0, 511, 405);

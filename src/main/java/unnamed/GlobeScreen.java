@@ -16,9 +16,9 @@ public class GlobeScreen extends IndexNavigator implements Handler
         sceneGraph = newSceneGraph;
 
         if(Application.popIn)
-            sceneGraph.findSprite("globeGroup").setPosition(startX, sceneGraph.findSprite("globeGroup").getX());
+            sceneGraph.findSprite("globeGroup").setPosition(startX, sceneGraph.findSprite("globeGroup").getY());
         else
-            sceneGraph.findSprite("globeGroup").setPosition(1920, sceneGraph.findSprite("globeGroup").getX());
+            sceneGraph.findSprite("globeGroup").setPosition(1920, sceneGraph.findSprite("globeGroup").getY());
     }
 
     public void onIndexChanged (int toIndex)
@@ -33,33 +33,33 @@ public class GlobeScreen extends IndexNavigator implements Handler
             {
                 if(scrolling)
                 {
-                    sceneGraph.findSprite("scrollBar_BG").setPosition(MenuButtonGroup.buttonIds[0], sceneGraph.findSprite("scrollBar_BG").getX());
-                    sceneGraph.findSprite("scrollBar_BG").setX(100);
+                    sceneGraph.findSprite("scrollBar_BG").setPosition(MenuButtonGroup.buttonIds[0], sceneGraph.findSprite("scrollBar_BG").getY());
+                    sceneGraph.findSprite("scrollBar_BG").setAlpha(100);
                 }
 
-                sceneGraph.findSprite("globeGroup").setX(MenuButtonGroup.timingIds[0]);
+                sceneGraph.findSprite("globeGroup").setAlpha(MenuButtonGroup.timingIds[0]);
             }
             else if(toIndex >= 1 && toIndex<= 6)
             {
-                sceneGraph.findSprite("globeGroup").setX(MenuButtonGroup.timingIds[toIndex-1]);
+                sceneGraph.findSprite("globeGroup").setAlpha(MenuButtonGroup.timingIds[toIndex-1]);
             }
             else if (toIndex >= 7 && toIndex <=12)
             {
                 if(scrolling)
                 {
-                    sceneGraph.findSprite("globeGroup").setX(MenuButtonGroup.timingIds[5]);
-                    sceneGraph.findSprite("scrollBar_BG").setPosition(MenuButtonGroup.buttonIds[toIndex-7], sceneGraph.findSprite("scrollBar_BG").getX());
+                    sceneGraph.findSprite("globeGroup").setAlpha(MenuButtonGroup.timingIds[5]);
+                    sceneGraph.findSprite("scrollBar_BG").setPosition(MenuButtonGroup.buttonIds[toIndex-7], sceneGraph.findSprite("scrollBar_BG").getY());
                 }
                 else
                 {
-                    sceneGraph.findSprite("scrollBar_BG").setX(MenuButtonGroup.timingIds[toIndex-7]);
+                    sceneGraph.findSprite("scrollBar_BG").setAlpha(MenuButtonGroup.timingIds[toIndex-7]);
                 }
             }
             else
             {
-                sceneGraph.findSprite("globeGroup").setX(MenuButtonGroup.timingIds[5]);
+                sceneGraph.findSprite("globeGroup").setAlpha(MenuButtonGroup.timingIds[5]);
                 if(scrolling)
-                    sceneGraph.findSprite("scrollBar_BG").setPosition(MenuButtonGroup.buttonIds[5], sceneGraph.findSprite("scrollBar_BG").getX());
+                    sceneGraph.findSprite("scrollBar_BG").setPosition(MenuButtonGroup.buttonIds[5], sceneGraph.findSprite("scrollBar_BG").getY());
             }
         }
         else
@@ -70,22 +70,22 @@ public class GlobeScreen extends IndexNavigator implements Handler
             {
                 if(TickerController.enabled == false)
                 {
-                    sceneGraph.findSprite("globeGroup").setPosition(MenuButtonGroup.stateIds[toIndex/5], sceneGraph.findSprite("globeGroup").getX());
+                    sceneGraph.findSprite("globeGroup").setPosition(MenuButtonGroup.stateIds[toIndex/5], sceneGraph.findSprite("globeGroup").getY());
                 }
                 else
                 {
-                    sceneGraph.findSprite("globeGroup").setPosition(MenuButtonGroup.imageIds[toIndex], sceneGraph.findSprite("globeGroup").getX());
+                    sceneGraph.findSprite("globeGroup").setPosition(MenuButtonGroup.imageIds[toIndex], sceneGraph.findSprite("globeGroup").getY());
                 }
             }
             else
             {
                 if(TickerController.enabled == false)
                 {
-                    sceneGraph.findSprite("globeGroup").setPosition(MenuButtonGroup.stateIds[4], sceneGraph.findSprite("globeGroup").getX());
+                    sceneGraph.findSprite("globeGroup").setPosition(MenuButtonGroup.stateIds[4], sceneGraph.findSprite("globeGroup").getY());
                 }
                 else
                 {
-                    sceneGraph.findSprite("globeGroup").setPosition(MenuButtonGroup.imageIds[20], sceneGraph.findSprite("globeGroup").getX());
+                    sceneGraph.findSprite("globeGroup").setPosition(MenuButtonGroup.imageIds[20], sceneGraph.findSprite("globeGroup").getY());
                 }
             }
         }

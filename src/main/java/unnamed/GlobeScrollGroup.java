@@ -16,7 +16,7 @@ public class GlobeScrollGroup extends SpriteGroup {
                 122
         );
         ImageWidget globe = new ImageWidget(globeGroup, GlobeFrames.globeAnim01, panelX, panelY, 1);
-        ImageWidget globe_Glow = new ImageWidget(globeGroup, BaseScene.sharedRegister, 223, 118, 1);
+        ImageWidget globe_Glow = new ImageWidget(globeGroup, BaseScene.emptyRegion, 223, 118, 1);
 //Scroll bars
         ClipGroup scrollBarMask = new ClipGroup(globeGroup, panelX + 16, panelY + 8, 503, 66, 0);
         // The bar starts 491 px left of the panel and shows only through the mask, which lets it

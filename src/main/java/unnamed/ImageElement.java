@@ -32,7 +32,7 @@ public class ImageElement extends AlphaSprite implements TimeSource {
    public long getTimeMillis() {
       // The estimated size at 4 bytes per pixel. For example, 100x50 gives 20000. The cache uses
       // this as the entry size.
-      return this.image != null ? this.image.getWidth() * this.image.getHeight() * 4 : this.getY() * this.getHeight() * 4;
+      return this.image != null ? this.image.getWidth() * this.image.getHeight() * 4 : this.getWidth() * this.getHeight() * 4;
    }
 
    public void setVisible(boolean visible) {

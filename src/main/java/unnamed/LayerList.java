@@ -26,7 +26,7 @@ public class LayerList implements Container {
         return items.contains(aItem);
     }
 
-    public void setBounds(final int aX1, final int aY1, final int aX2, final int aY2) {
+    public void repaintArea(final int aX1, final int aY1, final int aX2, final int aY2) {
         RecordList boxes = rects;
         // Clamp to the screen: x to 0..1920 and y to 0..1080.
         int x1 = Math.max(0, aX1);

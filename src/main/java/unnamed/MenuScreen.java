@@ -18,14 +18,14 @@ public class MenuScreen extends IndexNavigator implements Handler {
 
    public void onIndexChanged(int index) {
       // index must be within the range of MenuButtonGroup.alphaIds.
-      this.menu.setX(MenuButtonGroup.alphaIds[index]);
+      this.menu.setAlpha(MenuButtonGroup.alphaIds[index]);
    }
 
    public void onEvent(int code) {
    }
 
    public void onClose() {
-      this.menu.setX(MenuButtonGroup.sizeIds[0]);
+      this.menu.setAlpha(MenuButtonGroup.sizeIds[0]);
       if (this.enabled) {
          this.ticker.getState().handleKey(5);
       } else {

@@ -17,14 +17,14 @@ public class OverlayScreen extends TickerElementBase {
 		}
 		
 		// The visible line count is the height divided by the primary player's line height.
-		view = new WrappedText(this.element, PlaybackTask.primaryPlayer, text, height / PlaybackTask.primaryPlayer.getLineHeight(), x, y, width, height, align, 0, fontSize);
+		view = new WrappedText(this.element, PlaybackTask.primaryFont, text, height / PlaybackTask.primaryFont.getLineHeight(), x, y, width, height, align, 0, fontSize);
 	}
 
 	public void initialize() {
 		view.setContainer(element);
 	}
 
-	public Drawable createDrawable() {
+	public Drawable getDrawable() {
 		return view;
 	}
 }

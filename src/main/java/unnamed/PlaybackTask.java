@@ -5,8 +5,8 @@ package unnamed;
  */
 abstract public class PlaybackTask {
   
-  public static BitmapFont primaryPlayer;
-  public static BitmapFont secondaryPlayer;
+  public static BitmapFont primaryFont;
+  public static BitmapFont secondaryFont;
 
   public abstract void run();
 }

@@ -27,7 +27,7 @@ public class PullDownController extends IndexNavigator implements Handler
 				}
 			}
 		}			
-		group.findSprite( "pullDownGroup" ).setPosition( group.findSprite( "pullDownGroup" ).getWidth(), 0 );
+		group.findSprite( "pullDownGroup" ).setPosition( group.findSprite( "pullDownGroup" ).getX(), 0 );
 	}
 
 	public void onIndexChanged( int index )
@@ -89,7 +89,7 @@ public class PullDownController extends IndexNavigator implements Handler
 			{
 				for ( int k = 0; k < controller.getFeedList().getEntry( i ).getElements().size(); ++k )
 				{		
-					( (TickerElementBase) controller.getFeedList().getEntry( i ).getElements().get( k ) ).createDrawable().setVisible
+					( (TickerElementBase) controller.getFeedList().getEntry( i ).getElements().get( k ) ).getDrawable().setVisible
 					(
 						( ( controller.getCurrentIndex() + state) % controller.getFeedList().getFeeds().size() == i )
 					);

@@ -134,7 +134,7 @@ public class ScrollController extends IndexNavigator implements Handler
 		scroller.setFocused( true );
 		// The gap fills the space from the bar mask to the selected item, less 20, but never drops
 		// below 200.
-		scroller.setGap( Math.max( 200, appInfo.getScene().getScreen( 2 ).findSprite( "bar_Mask" ).getY() - scroller.getWidth( scroller.getSelected() ) - 20 ) );
+		scroller.setGap( Math.max( 200, appInfo.getScene().getScreen( 2 ).findSprite( "bar_Mask" ).getWidth() - scroller.getWidth( scroller.getSelected() ) - 20 ) );
 		scroller.advance( 1 );
 		lastTime = System.currentTimeMillis();
 	}

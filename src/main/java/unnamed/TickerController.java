@@ -231,7 +231,7 @@ public class TickerController implements Overlay, ConnectionTimeoutListener {
          return false;
       } else {
          boolean result = false;
-         BitmapFont font = PlaybackTask.primaryPlayer;
+         BitmapFont font = PlaybackTask.primaryFont;
 
          try {
             Graphics2D g = (Graphics2D)image.getGraphics();
@@ -249,7 +249,7 @@ public class TickerController implements Overlay, ConnectionTimeoutListener {
                g.dispose();
             }
          } finally {
-            this.host.setImage(image);
+            this.host.disposeImage(image);
          }
 
          return result;
@@ -332,7 +332,7 @@ public class TickerController implements Overlay, ConnectionTimeoutListener {
          if (forced) {
             try {
                this.running = false;
-               this.display.tick();
+               this.display.stopAnimations();
                this.scene.setInputEnabled(false);
                this.onShow();
                this.scene.getScreen(0).findSprite("globeGroup").setVisible(false);
@@ -368,7 +368,7 @@ public class TickerController implements Overlay, ConnectionTimeoutListener {
    }
 
    private void hideElements() {
-      this.display.tick();
+      this.display.stopAnimations();
       this.scene.getScreen(0).findSprite("globeGroup").setVisible(false);
       this.scene.getScreen(0).findSprite("globe").setVisible(false);
       this.scene.getScreen(0).findSprite("globe_Glow").setVisible(false);

@@ -26,5 +26,5 @@ public abstract class TickerElementBase {
 
    public abstract void initialize();
 
-   public abstract Drawable createDrawable();
+   public abstract Drawable getDrawable();
 }

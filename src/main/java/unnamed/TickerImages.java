@@ -73,7 +73,7 @@ public class TickerImages extends BaseScene
 	protected void buildContent()
 	{
 		// The zero-size "empty" region is published through BaseScene, as the pop-in scene does.
-		BaseScene.sharedRegister = new ImageRegion(image, "empty", 0, 0, 0, 0);
+		BaseScene.emptyRegion = new ImageRegion(image, "empty", 0, 0, 0, 0);
 		// The composite is 940x657: globe frames are 100x100 tiles, eight to a row (frame n at
 		// x 100*(n%8), y 100*(n/8)); the glow (140x140) and the pull-down edge (38x297) stand in the
 		// column at x 800, and the top bar end (212x57) below the frames at y 600.

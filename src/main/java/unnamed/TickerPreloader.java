@@ -24,8 +24,8 @@ public class TickerPreloader {
     private static final int LINE_HEIGHT = 36;
 
     public void preload() {
-        PlaybackTask.primaryPlayer = createFont();
-        PlaybackTask.secondaryPlayer = createFont();
+        PlaybackTask.primaryFont = createFont();
+        PlaybackTask.secondaryFont = createFont();
     }
 
     private BitmapFont createFont() {

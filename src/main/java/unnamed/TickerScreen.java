@@ -25,11 +25,11 @@ public class TickerScreen extends SpriteGroup
 
 		CarouselRenderer textScroll = new CarouselRenderer
 		(
-			mask, PlaybackTask.secondaryPlayer, 985, 190, 723, 44,
+			mask, PlaybackTask.secondaryFont, 985, 190, 723, 44,
 			100, 146
 		);
 
-		WrappedText textFade = new WrappedText( mask, PlaybackTask.secondaryPlayer, "", 10, 985, 190, 723, 44, 146 );
+		WrappedText textFade = new WrappedText( mask, PlaybackTask.secondaryFont, "", 10, 985, 190, 723, 44, 146 );
 
 		sprites = new Drawable[] { feedGroup, mask, textScroll, textFade };
 		names = new String[] { "feedGroup", "mask", "textScroll", "textFade" };

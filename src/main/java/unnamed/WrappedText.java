@@ -45,11 +45,11 @@ public class WrappedText extends AlphaSprite {
 
     /**
      * Draws the text at this percentage of its size; 100 is the plain size. The text fades in as
-     * it grows: the alpha follows the scale, which also undoes an earlier fade-out through setX.
+     * it grows: the alpha follows the scale, which also undoes an earlier fade-out through setAlpha.
      */
     public void setScalePercent(int percent) {
         scale = percent;
-        setX(percent);
+        setAlpha(percent);
         repaint();
     }
 

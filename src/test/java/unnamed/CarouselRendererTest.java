@@ -32,7 +32,7 @@ public class CarouselRendererTest {
             items.add(item);
         }
         CarouselRenderer c = new CarouselRenderer(new ComponentGroup(null, 0, 0, 0, 0, 0),
-                PlaybackTask.secondaryPlayer, 100, 0, 500, 44, 100, 146);
+                PlaybackTask.secondaryFont, 100, 0, 500, 44, 100, 146);
         c.setItems(items);
         return c;
     }

@@ -32,14 +32,14 @@ public class MenuStateMachineTest {
         public void handle(ResultTask task) {}
         public void visit(Startable task) {}
         public void setVisible(boolean visible) {}
-        public void setBounds(int x, int y, int w, int h) {}
+        public void repaintArea(int x, int y, int w, int h) {}
         public boolean isAllowed(String a, String b, String c) { return false; }
         public String getDiscId() { return ""; }
         public String getLanguage() { return "English"; }
         public boolean isOnline() { return false; }
         public boolean isReady() { return false; }
         public Image createImage(int w, int h) { return null; }
-        public void setImage(Image image) {}
+        public void disposeImage(Image image) {}
         public boolean isActive() { return false; }
         public Container getRootContainer() { return null; }
     };
