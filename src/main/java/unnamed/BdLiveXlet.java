@@ -151,7 +151,7 @@ public class BdLiveXlet implements DiscPlayer, ConnectionListener, ConnectionTim
 
         if (imageCache != null)
         {
-        	imageCache.clear2();
+        	imageCache.clear();
         }
     }
 

@@ -4,6 +4,6 @@ public interface ImageCache
 {
     ImageRegion getImage(String fileURL, TimeSource holder);
     void releaseImage(String fileURL,TimeSource holder);
-    void clear2();
+    void clear();
     void maintain();
 }

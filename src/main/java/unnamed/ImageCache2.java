@@ -99,7 +99,7 @@ public class ImageCache2 implements ImageCache {
 
    }
 
-   public void clear2() {
+   public void clear() {
       int count = this.entries.size();
 
       for(int i = 0; i < count; ++i) {
@@ -203,7 +203,7 @@ public class ImageCache2 implements ImageCache {
          this.state = 0;
          this.listeners = new HashSet();
          if (listener != null) {
-            this.size = listener.getTimeMillis();
+            this.size = listener.getSizeEstimate();
             this.listeners.add(listener);
          }
 

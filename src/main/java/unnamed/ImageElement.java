@@ -29,7 +29,7 @@ public class ImageElement extends AlphaSprite implements TimeSource {
 
    }
 
-   public long getTimeMillis() {
+   public long getSizeEstimate() {
       // The estimated size at 4 bytes per pixel. For example, 100x50 gives 20000. The cache uses
       // this as the entry size.
       return this.image != null ? this.image.getWidth() * this.image.getHeight() * 4 : this.getWidth() * this.getHeight() * 4;

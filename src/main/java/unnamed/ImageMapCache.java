@@ -74,7 +74,7 @@ public class ImageMapCache implements ImageCache {
 			holders = new HashSet();
 			if (holder != null) {
 				// Until the image is finished, size holds the holder's estimate of it.
-				size = holder.getTimeMillis();
+				size = holder.getSizeEstimate();
 				addHolder(holder);
 			}
 			load();
@@ -328,7 +328,7 @@ public class ImageMapCache implements ImageCache {
 	/**
 	 * Removes all image cache entries and calls <CODE>Image.flush</CODE>.
 	 */
-	public void clear2() {
+	public void clear() {
 		int aSize, i;
 
 		aSize = entries.size();

@@ -11,7 +11,7 @@ public class NullImageCache implements ImageCache {
    public void releaseImage(String key, TimeSource listener) {
    }
 
-   public void clear2() {
+   public void clear() {
    }
 
    public void maintain() {

@@ -8,7 +8,7 @@ public interface TimeSource {
     /**
      * The size estimate of the holder's image, which the caches use as the entry size.
      */
-    long getTimeMillis();
+    long getSizeEstimate();
 
     /**
      * Called once the image the holder waits for is ready.

@@ -50,7 +50,7 @@ public class ImageMapCacheTest {
 
     private static class Holder implements TimeSource {
         boolean updated;
-        public long getTimeMillis() { return 0; }
+        public long getSizeEstimate() { return 0; }
         public void update() { updated = true; }
     }
 
@@ -90,7 +90,7 @@ public class ImageMapCacheTest {
         String key = missing.toURI().toString();
         // its estimate alone is over the budget
         Holder holder = new Holder() {
-            public long getTimeMillis() { return 400; }
+            public long getSizeEstimate() { return 400; }
         };
         assertNull(cache.getImage(key, holder));
         assertArrayEquals(new String[] { "imagemap.prp" }, folder.list());
