@@ -24,7 +24,7 @@ public class AnalyticsTask implements ResultTask {
     /**
      * Errors from the request are ignored.
      */
-    public void onError(int id, Object result, Throwable error) {
+    public void onComplete(int id, Object result, Throwable error) {
 
     }
 }

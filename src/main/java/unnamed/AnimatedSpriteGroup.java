@@ -50,13 +50,13 @@ public class AnimatedSpriteGroup extends ListenerList {
       for (int j = 0; j < snapshot.size(); j++) {
         final Scrollable op = (Scrollable) snapshot.get(j);
         if (contains(op))
-          op.scrollTo(tickLength, elapsedTime);
+          op.advance(tickLength, elapsedTime);
       }
       
       // The second pass resets every animation that reports it can scroll.
       for (int j = 0; j < snapshot.size(); j++) {
               Scrollable op = (Scrollable) snapshot.get(j);
-              if (op.canScroll())
+              if (op.isFinished())
                 op.resetScroll();
             }
         } catch (Exception e) {

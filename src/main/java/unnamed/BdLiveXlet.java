@@ -46,13 +46,13 @@ public class BdLiveXlet implements DiscPlayer, ConnectionListener, ConnectionTim
 		{
 			task.call();
 			// Runs only when call() returned without throwing; any throwable from either call is
-			// printed and handed to onError.
-			task.onError(1, "true", null);
+			// printed and handed to onComplete.
+			task.onComplete(1, "true", null);
 		} 
 		catch (Throwable e) 
 		{
 			e.printStackTrace();
-			task.onError(0, null, e);
+			task.onComplete(0, null, e);
 		}
 	}
 
@@ -223,22 +223,22 @@ public class BdLiveXlet implements DiscPlayer, ConnectionListener, ConnectionTim
     {
     }
 
-    public void refreshConnectionState()
+    public void toggleTicker()
     {
-        if (menuPlayer.isActive2())
+        if (menuPlayer.isFeedOk())
         {
             if (isActive())
             {
-                menuPlayer.setActive(Boolean.FALSE);
+                menuPlayer.stopTicker(Boolean.FALSE);
             }
             else
             {
-                menuPlayer.pause();
+                menuPlayer.startTicker();
             }
         }
         else
         {
-            menuPlayer.setActive(Boolean.FALSE);
+            menuPlayer.stopTicker(Boolean.FALSE);
         }
 
         // The register flag is set to the opposite of its current value, so each call toggles it.
@@ -320,7 +320,7 @@ public class BdLiveXlet implements DiscPlayer, ConnectionListener, ConnectionTim
             {
                 // The second argument converts nanoseconds to milliseconds, for example 2500000000
                 // becomes 2500.
-                menuPlayer.setPosition(new Integer(ticks), new Integer((int) (timeNanos / 1000000)));
+                menuPlayer.advanceAnimations(new Integer(ticks), new Integer((int) (timeNanos / 1000000)));
                 lastTickIndex = tickIndex;
             }
         }

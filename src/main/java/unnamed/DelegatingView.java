@@ -28,19 +28,19 @@ public class DelegatingView implements DiscPlayer {
         engine.stop();
     }
 
-    public Boolean isActive2() {
+    public Boolean isFeedOk() {
         return new Boolean(engine.isFeedOk());
     }
 
-    public void setPosition(Integer aX, Integer aY) {
+    public void advanceAnimations(Integer aX, Integer aY) {
         engine.advanceAnimations(aX.intValue(), aY.intValue());
     }
 
-    public void pause() {
+    public void startTicker() {
         engine.startTicker();
     }
 
-    public void setActive(Boolean aActive) {
+    public void stopTicker(Boolean aActive) {
         engine.stopTicker(aActive.booleanValue());
     }
 

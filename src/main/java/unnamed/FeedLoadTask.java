@@ -30,7 +30,7 @@ public class FeedLoadTask implements ResultTask {
       return "";
    }
 
-   public void onError(int code, Object value, Throwable t) {
+   public void onComplete(int code, Object value, Throwable t) {
       // Code 1 skips the log message but still notifies the loader.
       if (code != 1) {
          ErrorLog.log("Reporting error during " + this.reportCode, 400);

@@ -69,7 +69,7 @@ public class GameView implements Overlay
 	 */
 	public void advanceAnimations(int skippedTicks, int timeMillis)
 	{
-		renderer.moveCursor(skippedTicks, timeMillis);
+		renderer.advanceAnimations(skippedTicks, timeMillis);
 	}
 	
 	public void keyTyped(KeyEvent event)

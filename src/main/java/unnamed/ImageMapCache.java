@@ -216,7 +216,7 @@ public class ImageMapCache implements ImageCache {
 			return success ? "true" : "false";
 		}
 
-		public void onError(int typeId, Object result, Throwable error) {
+		public void onComplete(int typeId, Object result, Throwable error) {
 			// The result is trusted only for type 1 with a "true" result and no throwable;
 			// anything else deletes the file via onLoadResult(false).
 			boolean success = DiscIdUtil.parseBooleanOr((String) result, false);

@@ -125,7 +125,7 @@ public abstract class IndexNavigator implements Scrollable {
      * skippedTicks counts extra steps: one call moves 1 + skippedTicks positions, clamped at end, and
      * fires onEvent for every index passed.
      */
-    public void scrollTo(int skippedTicks, int timeMillis) {
+    public void advance(int skippedTicks, int timeMillis) {
         if(delay > 0)
             delay -= (1 + skippedTicks);
         
@@ -164,7 +164,7 @@ public abstract class IndexNavigator implements Scrollable {
     /**
      * Ready only when the end is reached, there is no rest index, and the delay has run out.
      */
-    public boolean canScroll() {
+    public boolean isFinished() {
         return (current == end &&
                 restIndex == -1 &&
                 delay <= 0);

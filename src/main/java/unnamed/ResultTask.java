@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Work submitted through TickerController.submitTask. onError receives a code, the result and the
+ * Work submitted through TickerController.submitTask. onComplete receives a code, the result and the
  * error.
  */
 public interface ResultTask {
    Object call() throws Throwable;
 
-   void onError(int code, Object result, Throwable error);
+   void onComplete(int code, Object result, Throwable error);
 }

@@ -96,11 +96,11 @@ public class ScrollController extends IndexNavigator implements Handler
 		super.runFromStart();
    }
 
-	public void scrollTo( int skippedTicks, int timeMillis )
+	public void advance( int skippedTicks, int timeMillis )
 	{
 		// If the screen is already moving don't bother
 		if ( scrolling == false )
-			super.scrollTo( skippedTicks, timeMillis );
+			super.advance( skippedTicks, timeMillis );
 	}
 	
 	public void resetScroll()

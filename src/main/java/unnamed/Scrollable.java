@@ -3,6 +3,6 @@ package unnamed;
 public interface Scrollable
 {
     void resetScroll();
-    void scrollTo(int skippedTicks, int timeMillis);
-    boolean canScroll();
+    void advance(int skippedTicks, int timeMillis);
+    boolean isFinished();
 }

@@ -424,7 +424,7 @@ public class TickerController implements Overlay, ConnectionTimeoutListener {
    public void onShow() {
    }
 
-   public void moveCursor(int x, int y) {
+   public void advanceAnimations(int x, int y) {
       this.display.advanceAnimations(x, y);
    }
 

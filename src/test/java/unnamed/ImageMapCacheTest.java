@@ -27,14 +27,14 @@ public class ImageMapCacheTest {
     private int loads;
     private final Semaphore finished = new Semaphore(0);
 
-    /** Runs each task at once, as the xlet does, hands a throw to onError and counts finishes. */
+    /** Runs each task at once, as the xlet does, hands a throw to onComplete and counts finishes. */
     private final EventHandler runner = new EventHandler() {
         public void handle(ResultTask task) {
             loads++;
             try {
-                task.onError(1, task.call(), null);
+                task.onComplete(1, task.call(), null);
             } catch (Throwable t) {
-                task.onError(0, null, t);
+                task.onComplete(0, null, t);
             }
         }
 

@@ -38,12 +38,12 @@ public class IndexNavigatorTest {
         nav.begin();
         assertEquals("i0", take());
         assertTrue(registry.contains(nav));
-        nav.scrollTo(0, 0);
+        nav.advance(0, 0);
         assertEquals("e0 i0", take());
-        nav.scrollTo(5, 0);
+        nav.advance(5, 0);
         assertEquals("e1 e2 e3 e4 i4 close", take());
-        assertTrue(nav.canScroll());
-        nav.scrollTo(0, 0);
+        assertTrue(nav.isFinished());
+        nav.advance(0, 0);
         assertEquals("i4 close", take());
         nav.resetScroll();
         assertEquals("i9", take());
@@ -58,9 +58,9 @@ public class IndexNavigatorTest {
         nav.runBackward();
         assertEquals("i4", take());
         nav.setCursor(2);
-        nav.scrollTo(0, 0);
+        nav.advance(0, 0);
         assertEquals("e2 i2", take());
-        nav.scrollTo(9, 0);
+        nav.advance(9, 0);
         assertEquals("e1 e0 i0 close", take());
     }
 
@@ -68,10 +68,10 @@ public class IndexNavigatorTest {
     public void aRestIndexReplacesTheCloseAtTheEnd() {
         IndexNavigator nav = navigator(3);
         nav.runFromStart();
-        nav.scrollTo(5, 0);
+        nav.advance(5, 0);
         assertEquals("i0 e0 e1 e2 i2", take());
-        assertFalse(nav.canScroll());
-        nav.scrollTo(0, 0);
+        assertFalse(nav.isFinished());
+        nav.advance(0, 0);
         assertEquals("e0 i0", take());
         nav.resetScroll();
         assertEquals("", take());
@@ -82,10 +82,10 @@ public class IndexNavigatorTest {
         IndexNavigator nav = navigator(10);
         nav.setRange(0, 1, -1, -1, false, 4);
         nav.begin();
-        nav.scrollTo(1, 0);
+        nav.advance(1, 0);
         assertEquals(1, nav.getCurrent());
-        assertFalse(nav.canScroll());
-        nav.scrollTo(1, 0);
-        assertTrue(nav.canScroll());
+        assertFalse(nav.isFinished());
+        nav.advance(1, 0);
+        assertTrue(nav.isFinished());
     }
 }

@@ -79,7 +79,7 @@ public class MenuStateMachineTest {
         int start = machine.getState();
         for (int i = 0; i < 100 && !(untilChange && machine.getState() != start); i++) {
             int before = machine.getState();
-            ticker.moveCursor(1, 0);
+            ticker.advanceAnimations(1, 0);
             if (machine.getState() != before) {
                 states.append(machine.getState());
             }
@@ -89,7 +89,7 @@ public class MenuStateMachineTest {
     @Test
     public void suspendingDuringTheGlobeRewindsItAndKeepsItOffUntilResumed() {
         machine.resume();
-        ticker.moveCursor(1, 0);
+        ticker.advanceAnimations(1, 0);
         machine.suspend();
         assertEquals(6, machine.getState());
         tick(false);

@@ -131,7 +131,7 @@ public class UniversalSDKWrapper
 		// already in effect does nothing.
 		if (universalSDKWrapperBase.isActive() != presentTicker)
 		{
-			universalSDKWrapperBase.refreshConnectionState();
+			universalSDKWrapperBase.toggleTicker();
 		}
 	}
 
@@ -139,7 +139,7 @@ public class UniversalSDKWrapper
 	{
 		// Calls the same refresh as setTickerTurnedOn, but without checking the current state
 		// first.
-		universalSDKWrapperBase.refreshConnectionState();
+		universalSDKWrapperBase.toggleTicker();
 	}
 
 	public void drawTicker(Graphics2D g)
