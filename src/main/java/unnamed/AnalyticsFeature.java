@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Sends a single analytics record. The XML body is written in the onTimeout callback, which the
- * base class is expected to invoke while building the request.
+ * Sends a single analytics record. The XML body is written in the appendFeature callback, which
+ * the base class is expected to invoke while building the request.
  */
 public class AnalyticsFeature extends FeatureDataRequest {
   private String analyticType, analyticData;
@@ -20,7 +20,7 @@ public class AnalyticsFeature extends FeatureDataRequest {
     sendRequest(new StatusRecord());
   }
   
-  public void onTimeout() {
+  public void appendFeature() {
     requestBody.append("<feature type=\"Analytics\" " +
                                   "typeId=\"27\" " +
                                   "action=\"CreateAnalytics\">");

@@ -401,7 +401,7 @@ public class BdLiveXlet implements DiscPlayer, ConnectionListener, ConnectionTim
 		// request is null or empty.
 		if (analytics != null && isOnline() && encodedRequest != null && encodedRequest.length() > 0)
 		{
-			analytics.info(sectionName, encodedRequest, title, customVar);
+			analytics.sendPageView(sectionName, encodedRequest, title, customVar);
 		}
 	}
 
@@ -424,7 +424,7 @@ public class BdLiveXlet implements DiscPlayer, ConnectionListener, ConnectionTim
 	{
 		if (analytics != null && isOnline() && action != null && action.length() > 0)
 		{
-			analytics.warn(sectionName, action, title, customVar);
+			analytics.sendAction(sectionName, action, title, customVar);
 		}
 	}
 	
@@ -437,7 +437,7 @@ public class BdLiveXlet implements DiscPlayer, ConnectionListener, ConnectionTim
 	{
 		if (analytics != null && isOnline() && request != null && request.length() > 0)
 		{
-			analytics.error(sectionName, request, title, customVar);
+			analytics.sendEvent(sectionName, request, title, customVar);
 		}
 	}
 	

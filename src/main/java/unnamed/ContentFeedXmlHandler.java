@@ -21,7 +21,7 @@ public class ContentFeedXmlHandler extends StatusRecord {
   }
   
   /* PUBLIC METHODS */  
-  public void send(String str) throws Exception {
+  public void startElement(String str) throws Exception {
     // Opening tags only set the section and create targets. Leaf text arrives later through
     // sendRaw, which depends on feed and uiControl having been set here.
     if (str.equals("contentInformation")) {
@@ -46,7 +46,7 @@ public class ContentFeedXmlHandler extends StatusRecord {
     }
     
     // Passed on last so the base class can record tagName for the text and attribute callbacks.
-    super.send(str);
+    super.startElement(str);
   }
   
   /**
@@ -138,7 +138,7 @@ public class ContentFeedXmlHandler extends StatusRecord {
    * Only attributes on a uiControl tag are captured. Each numeric attribute defaults to 0 when it
    * cannot be parsed.
    */
-  public void sendWithValue(String val1, String val2) throws Exception {
+  public void attribute(String val1, String val2) throws Exception {
     if (tagName.equals("uiControl")) {
       if (val1.equals("x")) {
         uiControl.left = DiscIdUtil.parseIntOr(val2, 0);
@@ -167,7 +167,7 @@ public class ContentFeedXmlHandler extends StatusRecord {
       }
     }
     
-    super.sendWithValue(val1, val2);
+    super.attribute(val1, val2);
   }
 
   /**

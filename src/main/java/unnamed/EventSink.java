@@ -1,14 +1,15 @@
 package unnamed;
 
 /**
- * Sends tagged or raw XML events and exposes the sender's status, name and id.
+ * Receives XML events (start and end tags, attributes, text) and exposes the status code's id,
+ * text and type.
  */
 public interface EventSink {
-	    public void sendWithValue(String name, String value) throws Exception;
-	    public void send(String tagName) throws Exception;
+	    public void attribute(String name, String value) throws Exception;
+	    public void startElement(String tagName) throws Exception;
 	    public void sendRaw(String text) throws Exception;
-	    public void log(String tagName);
+	    public void endElement(String tagName);
 	    public int getStatus();
-	    public String getName();
-	    public String getId();
+	    public String getStatusText();
+	    public String getStatusType();
 	}

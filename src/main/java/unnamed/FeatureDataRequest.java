@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A feature post to the BD-Live server. The subclass writes its opening feature element and its
- * data in onTimeout(); this class wraps it in the request envelope and closes the feature.
+ * data in appendFeature(); this class wraps it in the request envelope and closes the feature.
  */
 public abstract class FeatureDataRequest extends DefaultController {
 
@@ -20,7 +20,7 @@ public abstract class FeatureDataRequest extends DefaultController {
     public void sendRequest(EventSink sink) throws Exception {
         requestBody.setLength(0);
         requestBody.append(REQUEST_START);
-        onTimeout();
+        appendFeature();
         requestBody.append("</feature>");
         requestBody.append(REQUEST_END);
         execute(requestBody.toString(), serviceUrl, sink);
@@ -29,5 +29,5 @@ public abstract class FeatureDataRequest extends DefaultController {
     /**
      * Appends the subclass's feature element (left open) to requestBody.
      */
-    public abstract void onTimeout();
+    public abstract void appendFeature();
 }

@@ -78,7 +78,7 @@ public class Feed {
 
    /**
     * Drops every item whose available and expiration dates do not hold the server's date, which
-    * setPubDate must have set.
+    * setServerDate must have set.
     */
    public void removeExpiredItems() {
       for (int i = this.items.size() - 1; i >= 0; i--) {
@@ -92,7 +92,7 @@ public class Feed {
    /**
     * Throws on a date in neither of DateParser's formats.
     */
-   public void setPubDate(String date) throws ParseException {
+   public void setServerDate(String date) throws ParseException {
       this.serverDate = Announcement.parseDate(date);
    }
 
@@ -131,7 +131,7 @@ public class Feed {
    /**
     * The resourceFile's uri: where the server holds the feed XML (TickerReporter).
     */
-   public String getGuid() {
+   public String getResourceUri() {
       return this.resourceUri;
    }
 

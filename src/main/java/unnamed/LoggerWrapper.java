@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Sends BdLiveXlet's analytics to the analytics service at the given host: info for page views,
- * warn for actions, error for events. Each call is one AnalyticsTask run through the xlet's
+ * Sends BdLiveXlet's analytics to the analytics service at the given host: page views, actions
+ * and events. Each call is one AnalyticsTask run through the xlet's
  * handle(...). Nothing is sent when analytics.properties (in BDMV/JAR/88888) sets
  * analyticsDisabled=1.
  */
@@ -21,17 +21,17 @@ public class LoggerWrapper
 		this.config = new AnalyticsConfig("88888");
 	}
 
-	public void info(String section, String detail, String title, int customVar)
+	public void sendPageView(String section, String detail, String title, int customVar)
 	{
 		send("PageView", section, detail, title, customVar);
 	}
 
-	public void warn(String section, String detail, String title, int customVar)
+	public void sendAction(String section, String detail, String title, int customVar)
 	{
 		send("Action", section, detail, title, customVar);
 	}
 
-	public void error(String section, String detail, String title, int customVar)
+	public void sendEvent(String section, String detail, String title, int customVar)
 	{
 		send("Event", section, detail, title, customVar);
 	}

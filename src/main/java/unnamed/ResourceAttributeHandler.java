@@ -9,7 +9,7 @@ public class ResourceAttributeHandler extends StatusRecord
         resource = newResource;
     }
 
-    public void sendWithValue(String aName, String aValue) throws Exception
+    public void attribute(String aName, String aValue) throws Exception
     {
         if (tagName.equals("resourceFile"))
         {
@@ -25,6 +25,6 @@ public class ResourceAttributeHandler extends StatusRecord
                 resource.setLocalStorage(aValue);
         }
         // pass the attribute on to the base handler
-        super.sendWithValue(aName, aValue);
+        super.attribute(aName, aValue);
     }
 }

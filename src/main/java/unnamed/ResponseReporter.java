@@ -2,13 +2,13 @@ package unnamed;
 
 public class ResponseReporter extends StatusRecord {
 
-    public void sendWithValue (String aName, String aValue) throws Exception
+    public void attribute (String aName, String aValue) throws Exception
   {
     ErrorLog.log("Reporting response attribute: "+aName+" "+aValue, 400);
   }
 
 
-  public void send (String aName) throws Exception
+  public void startElement (String aName) throws Exception
   {
     ErrorLog.log("Reporting response elementFound: "+aName, 400);
   }

@@ -81,14 +81,14 @@ public class ServerRequest
         // Any status other than 100 fails unless the sink's id is Information or Warning, compared
         // ignoring case.
         if(status != 100 && !isInformational(sink)) {
-            throw(new ServerResponseException(sink.getStatus(), sink.getId(), sink.getName()));
+            throw(new ServerResponseException(sink.getStatus(), sink.getStatusType(), sink.getStatusText()));
         }
     }
 
     private boolean isInformational(EventSink sink)
     {
-        return sink.getId().equalsIgnoreCase("Information")
-                || sink.getId().equalsIgnoreCase("Warning");
+        return sink.getStatusType().equalsIgnoreCase("Information")
+                || sink.getStatusType().equalsIgnoreCase("Warning");
     }
 
     /**

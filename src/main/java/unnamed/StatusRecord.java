@@ -8,7 +8,7 @@ public class StatusRecord implements EventSink {
 	protected String type = "";
 
 
-	public void send(String aTag) throws Exception {
+	public void startElement(String aTag) throws Exception {
 		tagName = aTag;
 	}
 
@@ -19,7 +19,7 @@ public class StatusRecord implements EventSink {
 		}
 	}
 
-	public void sendWithValue(String aName, String aValue) throws Exception {
+	public void attribute(String aName, String aValue) throws Exception {
 		if (tagName.equals("statusCode")) {
 			if (aName.equals("id")) {
 				// An id that does not parse falls back to 100, the same as the initial value.
@@ -30,7 +30,7 @@ public class StatusRecord implements EventSink {
 		}
 	}
 
-	public void log(String aName) {
+	public void endElement(String aName) {
 	}
 
 	public int getStatus() {
@@ -38,16 +38,16 @@ public class StatusRecord implements EventSink {
 	}
 
 	/**
-	 * Returns the element text, not the name attribute.
+	 * Returns the element text.
 	 */
-	public String getName() {
+	public String getStatusText() {
 		return value;
 	}
 
 	/**
-	 * Returns the type attribute, despite the method's name.
+	 * Returns the type attribute.
 	 */
-	public String getId() {
+	public String getStatusType() {
 		return type;
 	}
 }

@@ -130,7 +130,7 @@ public class TickerController implements Overlay, ConnectionTimeoutListener {
                ErrorLog.log("creating usage request..", 300);
                UsageRequest usageRequest = new UsageRequest(this.feedList);
                this.feedLoader.sendUsageInformation(usageRequest);
-               this.feedList.setPubDate(this.feedLoader.getResult());
+               this.feedList.setServerDate(this.feedLoader.getResult());
             } catch (Exception e) {
                ErrorLog.log("bad or no response from the server", 400);
                this.useOnDiscFeed = true;
@@ -294,7 +294,7 @@ public class TickerController implements Overlay, ConnectionTimeoutListener {
          RegisterAccess.getInstance().setGPR(1812, gpr);
 
          try {
-            this.feedLoader.markTimedOut();
+            this.feedLoader.reportFeatureStarted();
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -316,7 +316,7 @@ public class TickerController implements Overlay, ConnectionTimeoutListener {
                   this.stopTime = System.currentTimeMillis();
 
                   try {
-                     this.feedLoader.onTimeout();
+                     this.feedLoader.reportFeatureStopped();
                   } catch (Exception e) {
                      ErrorLog.log("reporting error", 300);
                      ErrorLog.logException(e, false);

@@ -42,7 +42,7 @@ public class TickerReporter extends DefaultController {
         execute(FeatureDataRequest.REQUEST_START + "<resourceRequest featureName=\"" + FEATURE_NAME
                 + "\" language=\"" + context.getFeedId() + "\"/>" + FeatureDataRequest.REQUEST_END,
                 RESOURCE_URL, handler);
-        return handler.resource.getGuid();
+        return handler.resource.getResourceUri();
     }
 
     public void sendUsageInformation(UsageRequest usage) throws Exception {
@@ -61,7 +61,7 @@ public class TickerReporter extends DefaultController {
      * The ticker started: reports FeatureStarted for the current item, with the start count the
      * controller keeps in GPR 1812.
      */
-    public void markTimedOut() {
+    public void reportFeatureStarted() {
         submitReport(FeatureEventXml.featureStartedXml(FEATURE_NAME, getContentName(), context.getScrollMode(),
                 RegisterAccess.getInstance().getGPR(1812)), FEATURE_STARTED);
     }
@@ -70,7 +70,7 @@ public class TickerReporter extends DefaultController {
      * The ticker stopped: reports FeatureStopped with the time it ran, in whole minutes as the
      * event's reportInMinutes flag says.
      */
-    public void onTimeout() {
+    public void reportFeatureStopped() {
         submitReport(FeatureEventXml.featureStoppedXml(FEATURE_NAME, getContentName(), context.getScrollMode(),
                 (int) (context.getDurationSeconds() / 60)), FEATURE_STOPPED);
     }

@@ -11,7 +11,7 @@ public class UsageRequest extends StatusRecord {
       this.feedList = feedList;
    }
 
-   public void sendWithValue(String key, String value) throws Exception {
+   public void attribute(String key, String value) throws Exception {
       if (this.tagName.equals("content")) {
          if (key.equals("id")) {
             // The id must come before the stats attributes. Otherwise they go to the item with the
@@ -50,6 +50,6 @@ public class UsageRequest extends StatusRecord {
          }
       }
 
-      super.sendWithValue(key, value);
+      super.attribute(key, value);
    }
 }

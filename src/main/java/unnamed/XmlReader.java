@@ -273,13 +273,13 @@ class XmlReader {
     private void parseStartTag() throws Exception {
         expectState(ELEMENT_START);
         String name = readName();
-        // Start events fire before the attributes, which arrive through sendWithValue.
-        handler.send(name);
+        // Start events fire before the attributes, which arrive through attribute.
+        handler.startElement(name);
         parseAttributes();
         if (state == ELEMENT_EMPTY) {
             expectState(ELEMENT_EMPTY);
-            // An empty element "<a/>" reports its end at once through log().
-            handler.log(name);
+            // An empty element "<a/>" reports its end at once through endElement().
+            handler.endElement(name);
         } else if (state == ELEMENT_CLOSE) {
             expectState(ELEMENT_CLOSE);
         }
@@ -299,7 +299,7 @@ class XmlReader {
         expectState(ATTRIBUTE_DEF);
         skipSpace();
         String value = readQuoted();
-        handler.sendWithValue(name, value);
+        handler.attribute(name, value);
     }
 
     private String readQuoted() throws IOException {
@@ -329,7 +329,7 @@ class XmlReader {
 
     private void parseEndTag() throws IOException {
         expectState(ELEMENT_END);
-        handler.log(readName());
+        handler.endElement(readName());
         expectState(ELEMENT_CLOSE);
     }
 

@@ -39,12 +39,12 @@ public class FeedTest {
         edge.setTitle("edge");
         edge.setStartDate("2025-06-10 12:00:00");
         edge.setEndDate("2025-06-10 12:00:00");
-        feed.setPubDate("2025-06-10 12:00:00");
+        feed.setServerDate("2025-06-10 12:00:00");
         feed.removeExpiredItems();
         assertEquals(2, feed.getCount());
         assertEquals("open", feed.getItem(0).getId());
         assertEquals("edge", feed.getItem(1).getId());
-        assertThrows(ParseException.class, () -> feed.setPubDate("June"));
+        assertThrows(ParseException.class, () -> feed.setServerDate("June"));
     }
 
     @Test

@@ -16,13 +16,13 @@ public class XmlReaderTest {
 
     /** Writes start as "<tag", attributes as "name=value", text as 'text' and end as "tag>". */
     private final EventSink recorder = new EventSink() {
-        public void send(String tag) { events.add("<" + tag); }
-        public void sendWithValue(String name, String value) { events.add(name + "=" + value); }
+        public void startElement(String tag) { events.add("<" + tag); }
+        public void attribute(String name, String value) { events.add(name + "=" + value); }
         public void sendRaw(String text) { events.add("'" + text + "'"); }
-        public void log(String tag) { events.add(tag + ">"); }
+        public void endElement(String tag) { events.add(tag + ">"); }
         public int getStatus() { return 0; }
-        public String getName() { return null; }
-        public String getId() { return null; }
+        public String getStatusText() { return null; }
+        public String getStatusType() { return null; }
     };
 
     private List<String> parse(String xml) throws Exception {
