@@ -34,10 +34,10 @@ public class FeedController extends IndexNavigator implements Handler
 
 	public void onIndexChanged( int index )
 	{		
-		// sizeIds has eight entries, which bounds this range.
+		// scalePercents has eight entries, which bounds this range.
 		if ( ( index >= 0 ) && ( index < 8 ) )
 		{
-			text.setScalePercent( MenuButtonGroup.sizeIds[ index ] );
+			text.setScalePercent( MenuButtonGroup.scalePercents[ index ] );
 			text.setVisible( true );
 		}
 		
@@ -141,7 +141,7 @@ public class FeedController extends IndexNavigator implements Handler
 
 	public void onClose()
 	{
-		text.setScalePercent( MenuButtonGroup.sizeIds[ MenuButtonGroup.sizeIds.length - 1 ] );
+		text.setScalePercent( MenuButtonGroup.scalePercents[ MenuButtonGroup.scalePercents.length - 1 ] );
 		text.setVisible( true );
 		
 		// An entry that is not ready shows the menu in place of the state change.

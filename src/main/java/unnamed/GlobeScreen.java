@@ -27,65 +27,65 @@ public class GlobeScreen extends IndexNavigator implements Handler
 
         if(Application.popIn)
         {
-            // In pop-in mode indices 1 to 6 map to timingIds 0 to 5, 7 to 12 to buttonIds or
-            // timingIds 0 to 5, and anything higher is clamped to slot 5.
+            // In pop-in mode indices 1 to 6 map to fadeInAlphas 0 to 5, 7 to 12 to barXSteps or
+            // fadeInAlphas 0 to 5, and anything higher is clamped to slot 5.
             if (toIndex == 0)
             {
                 if(scrolling)
                 {
-                    sceneGraph.findSprite("scrollBar_BG").setPosition(MenuButtonGroup.buttonIds[0], sceneGraph.findSprite("scrollBar_BG").getY());
+                    sceneGraph.findSprite("scrollBar_BG").setPosition(MenuButtonGroup.barXSteps[0], sceneGraph.findSprite("scrollBar_BG").getY());
                     sceneGraph.findSprite("scrollBar_BG").setAlpha(100);
                 }
 
-                sceneGraph.findSprite("globeGroup").setAlpha(MenuButtonGroup.timingIds[0]);
+                sceneGraph.findSprite("globeGroup").setAlpha(MenuButtonGroup.fadeInAlphas[0]);
             }
             else if(toIndex >= 1 && toIndex<= 6)
             {
-                sceneGraph.findSprite("globeGroup").setAlpha(MenuButtonGroup.timingIds[toIndex-1]);
+                sceneGraph.findSprite("globeGroup").setAlpha(MenuButtonGroup.fadeInAlphas[toIndex-1]);
             }
             else if (toIndex >= 7 && toIndex <=12)
             {
                 if(scrolling)
                 {
-                    sceneGraph.findSprite("globeGroup").setAlpha(MenuButtonGroup.timingIds[5]);
-                    sceneGraph.findSprite("scrollBar_BG").setPosition(MenuButtonGroup.buttonIds[toIndex-7], sceneGraph.findSprite("scrollBar_BG").getY());
+                    sceneGraph.findSprite("globeGroup").setAlpha(MenuButtonGroup.fadeInAlphas[5]);
+                    sceneGraph.findSprite("scrollBar_BG").setPosition(MenuButtonGroup.barXSteps[toIndex-7], sceneGraph.findSprite("scrollBar_BG").getY());
                 }
                 else
                 {
-                    sceneGraph.findSprite("scrollBar_BG").setAlpha(MenuButtonGroup.timingIds[toIndex-7]);
+                    sceneGraph.findSprite("scrollBar_BG").setAlpha(MenuButtonGroup.fadeInAlphas[toIndex-7]);
                 }
             }
             else
             {
-                sceneGraph.findSprite("globeGroup").setAlpha(MenuButtonGroup.timingIds[5]);
+                sceneGraph.findSprite("globeGroup").setAlpha(MenuButtonGroup.fadeInAlphas[5]);
                 if(scrolling)
-                    sceneGraph.findSprite("scrollBar_BG").setPosition(MenuButtonGroup.buttonIds[5], sceneGraph.findSprite("scrollBar_BG").getY());
+                    sceneGraph.findSprite("scrollBar_BG").setPosition(MenuButtonGroup.barXSteps[5], sceneGraph.findSprite("scrollBar_BG").getY());
             }
         }
         else
         {
-            // Indices 0 to 20 use imageIds directly, or stateIds in steps of five (e.g. 12 gives
+            // Indices 0 to 20 use globeXFrames directly, or globeXSteps in steps of five (e.g. 12 gives
             // slot 2); beyond 20 the last slot is kept.
             if(toIndex >= 0 && toIndex <=20)
             {
                 if(TickerController.enabled == false)
                 {
-                    sceneGraph.findSprite("globeGroup").setPosition(MenuButtonGroup.stateIds[toIndex/5], sceneGraph.findSprite("globeGroup").getY());
+                    sceneGraph.findSprite("globeGroup").setPosition(MenuButtonGroup.globeXSteps[toIndex/5], sceneGraph.findSprite("globeGroup").getY());
                 }
                 else
                 {
-                    sceneGraph.findSprite("globeGroup").setPosition(MenuButtonGroup.imageIds[toIndex], sceneGraph.findSprite("globeGroup").getY());
+                    sceneGraph.findSprite("globeGroup").setPosition(MenuButtonGroup.globeXFrames[toIndex], sceneGraph.findSprite("globeGroup").getY());
                 }
             }
             else
             {
                 if(TickerController.enabled == false)
                 {
-                    sceneGraph.findSprite("globeGroup").setPosition(MenuButtonGroup.stateIds[4], sceneGraph.findSprite("globeGroup").getY());
+                    sceneGraph.findSprite("globeGroup").setPosition(MenuButtonGroup.globeXSteps[4], sceneGraph.findSprite("globeGroup").getY());
                 }
                 else
                 {
-                    sceneGraph.findSprite("globeGroup").setPosition(MenuButtonGroup.imageIds[20], sceneGraph.findSprite("globeGroup").getY());
+                    sceneGraph.findSprite("globeGroup").setPosition(MenuButtonGroup.globeXFrames[20], sceneGraph.findSprite("globeGroup").getY());
                 }
             }
         }

@@ -4,11 +4,11 @@ package unnamed;
 public abstract class MenuButtonGroup {
   
     /**
-     * Shared static id tables, which are not set here.
+     * Shared static position, scale and alpha tables, which are not set here.
      */
-    public static int[] buttonIds, labelIds, stateIds, imageIds, textIds, 
-            layoutIds, colorIds, offsetIds, sizeIds, alphaIds,
-            timingIds;
+    public static int[] barXSteps, barXFrames, globeXSteps, globeXFrames, pullDownYSteps, 
+            pullDownYLine, pullDownXFrames, pullDownYFrames, scalePercents, fadeOutAlphas,
+            fadeInAlphas;
   
     // Application context and layer.
     private TickerController context;

@@ -17,15 +17,15 @@ public class MenuScreen extends IndexNavigator implements Handler {
    }
 
    public void onIndexChanged(int index) {
-      // index must be within the range of MenuButtonGroup.alphaIds.
-      this.menu.setAlpha(MenuButtonGroup.alphaIds[index]);
+      // index must be within the range of MenuButtonGroup.fadeOutAlphas.
+      this.menu.setAlpha(MenuButtonGroup.fadeOutAlphas[index]);
    }
 
    public void onEvent(int code) {
    }
 
    public void onClose() {
-      this.menu.setAlpha(MenuButtonGroup.sizeIds[0]);
+      this.menu.setAlpha(MenuButtonGroup.scalePercents[0]);
       if (this.enabled) {
          this.ticker.getState().handleKey(5);
       } else {

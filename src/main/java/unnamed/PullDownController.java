@@ -46,29 +46,29 @@ public class PullDownController extends IndexNavigator implements Handler
 		if ( ( index > 19 ) && ( index < getSize() - 20 ) )
 		{
 			if ( ! ( TickerController.enabled ) && !Application.popIn )
-				group.findSprite( "pullDownGroup" ).setPosition( MenuButtonGroup.colorIds[ 19 ], MenuButtonGroup.offsetIds[ 19 ] );
+				group.findSprite( "pullDownGroup" ).setPosition( MenuButtonGroup.pullDownXFrames[ 19 ], MenuButtonGroup.pullDownYFrames[ 19 ] );
 			else
-				group.findSprite( "pullDownGroup" ).setPosition( screenX, MenuButtonGroup.textIds[ 14 ] );
+				group.findSprite( "pullDownGroup" ).setPosition( screenX, MenuButtonGroup.pullDownYSteps[ 14 ] );
 		}
 		else if ( index < 20 )
 		{
 			if ( ! ( TickerController.enabled ) && !Application.popIn) 
-				group.findSprite( "pullDownGroup" ).setPosition( screenX, MenuButtonGroup.textIds[ index / 5 ] );
+				group.findSprite( "pullDownGroup" ).setPosition( screenX, MenuButtonGroup.pullDownYSteps[ index / 5 ] );
 			else
-				group.findSprite( "pullDownGroup" ).setPosition( MenuButtonGroup.colorIds[ index ], MenuButtonGroup.offsetIds[ index ] );
+				group.findSprite( "pullDownGroup" ).setPosition( MenuButtonGroup.pullDownXFrames[ index ], MenuButtonGroup.pullDownYFrames[ index ] );
 		}
 		else
 		{
 			if ( TickerController.enabled )
 				group.findSprite( "pullDownGroup" ).setPosition
 				( 
-					MenuButtonGroup.colorIds[ getSize() - 1 - index ], 
-					MenuButtonGroup.offsetIds[ getSize() - 1 - index ] 
+					MenuButtonGroup.pullDownXFrames[ getSize() - 1 - index ], 
+					MenuButtonGroup.pullDownYFrames[ getSize() - 1 - index ] 
 				);
 			else
 				group.findSprite( "pullDownGroup" ).setPosition
 				(
-					screenX, MenuButtonGroup.textIds[ ( getSize() - 1 - index ) / 5 ] 
+					screenX, MenuButtonGroup.pullDownYSteps[ ( getSize() - 1 - index ) / 5 ] 
 				);
 				
 			// Moving state 3 to state 4 only happens once the closing phase is under way.

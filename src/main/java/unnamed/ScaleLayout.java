@@ -8,7 +8,7 @@ public class ScaleLayout extends MenuButtonGroup {
 	public ScaleLayout(ListenerList listeners, TickerController controller, int width, int height) {
 		super(listeners, controller, width, height);
 		
-		MenuButtonGroup.buttonIds = new int[] {
+		MenuButtonGroup.barXSteps = new int[] {
 			width - 481,
 			width - 390,
 			width - 288,
@@ -17,7 +17,7 @@ public class ScaleLayout extends MenuButtonGroup {
 			width + 16
 		};
 		
-		MenuButtonGroup.stateIds = new int[] {
+		MenuButtonGroup.globeXSteps = new int[] {
 			-60,
 			63,
 			126,
@@ -25,7 +25,7 @@ public class ScaleLayout extends MenuButtonGroup {
 			252
 		};
 		
-		MenuButtonGroup.textIds = new int[] {
+		MenuButtonGroup.pullDownYSteps = new int[] {
 			height - 400,
 			height - 371,
 			height - 342,
@@ -43,7 +43,7 @@ public class ScaleLayout extends MenuButtonGroup {
 			height - 6
 		};
 		
-		MenuButtonGroup.sizeIds = new int[] {
+		MenuButtonGroup.scalePercents = new int[] {
 			0,
 			15,
 			30,
@@ -54,7 +54,7 @@ public class ScaleLayout extends MenuButtonGroup {
 			100
 		};
 		
-		MenuButtonGroup.alphaIds = new int[] {
+		MenuButtonGroup.fadeOutAlphas = new int[] {
 			100,
 			90,
 			75,
@@ -65,7 +65,7 @@ public class ScaleLayout extends MenuButtonGroup {
 			0		
 		};
 		
-		MenuButtonGroup.timingIds = new int[] {
+		MenuButtonGroup.fadeInAlphas = new int[] {
 			0,
 			20,
 			40,
@@ -74,59 +74,59 @@ public class ScaleLayout extends MenuButtonGroup {
 			100	
 		};
 		
-		MenuButtonGroup.layoutIds = new int[20];
+		MenuButtonGroup.pullDownYLine = new int[20];
 
 		// step = (end - start) / maxIndex, recomputed from the remaining distance
 		int step = (height - 6 - (height - 400)) / 19;
-		MenuButtonGroup.layoutIds[0] = height - 400;
-		MenuButtonGroup.layoutIds[19] = height - 6;
+		MenuButtonGroup.pullDownYLine[0] = height - 400;
+		MenuButtonGroup.pullDownYLine[19] = height - 6;
 		for(int i = 1; i < 19; i++) {
-			MenuButtonGroup.layoutIds[i] = MenuButtonGroup.layoutIds[i - 1] + step;
-			step = (height - 6 - MenuButtonGroup.layoutIds[i])/(19 - i);
+			MenuButtonGroup.pullDownYLine[i] = MenuButtonGroup.pullDownYLine[i - 1] + step;
+			step = (height - 6 - MenuButtonGroup.pullDownYLine[i])/(19 - i);
 		}
 
-		MenuButtonGroup.colorIds = new int[20];
-		MenuButtonGroup.offsetIds = new int[20];	
+		MenuButtonGroup.pullDownXFrames = new int[20];
+		MenuButtonGroup.pullDownYFrames = new int[20];	
 		
-		// Initialize first and last values; every colorIds entry equals colorIds[0]
-		MenuButtonGroup.colorIds[0] = width + 12;
-		MenuButtonGroup.offsetIds[0] = height - 400;
+		// Initialize first and last values; every pullDownXFrames entry equals pullDownXFrames[0]
+		MenuButtonGroup.pullDownXFrames[0] = width + 12;
+		MenuButtonGroup.pullDownYFrames[0] = height - 400;
 		
-		MenuButtonGroup.colorIds[19] = width + 12;
-		MenuButtonGroup.offsetIds[19] = height - 6;
+		MenuButtonGroup.pullDownXFrames[19] = width + 12;
+		MenuButtonGroup.pullDownYFrames[19] = height - 6;
 
-		step = (MenuButtonGroup.offsetIds[19] - MenuButtonGroup.offsetIds[0]) /  19;
+		step = (MenuButtonGroup.pullDownYFrames[19] - MenuButtonGroup.pullDownYFrames[0]) /  19;
 		
-		// Same spreading as above: offsetIds runs from height - 400 to height - 6 in 19 steps.
+		// Same spreading as above: pullDownYFrames runs from height - 400 to height - 6 in 19 steps.
 		for(int i = 1; i < 19; i++) {
-			MenuButtonGroup.colorIds[i] = MenuButtonGroup.colorIds[0];
-			MenuButtonGroup.offsetIds[i] = MenuButtonGroup.offsetIds[i - 1] + step;
-			step = (MenuButtonGroup.offsetIds[19] - MenuButtonGroup.offsetIds[i])/(19 - i);
+			MenuButtonGroup.pullDownXFrames[i] = MenuButtonGroup.pullDownXFrames[0];
+			MenuButtonGroup.pullDownYFrames[i] = MenuButtonGroup.pullDownYFrames[i - 1] + step;
+			step = (MenuButtonGroup.pullDownYFrames[19] - MenuButtonGroup.pullDownYFrames[i])/(19 - i);
 		}
 		
-		MenuButtonGroup.labelIds = new int[24];
+		MenuButtonGroup.barXFrames = new int[24];
 
 		// The first step is negative, (875 - 1598) / 23 = -31, but every later step is recomputed
 		// toward width + 825, so the walk still ends there.
 		step = ((width + 875) - (width + 1598)) / 23;
-		MenuButtonGroup.labelIds[0] = width + 102;
-		MenuButtonGroup.labelIds[23] = width + 825;
+		MenuButtonGroup.barXFrames[0] = width + 102;
+		MenuButtonGroup.barXFrames[23] = width + 825;
 		for(int i = 1; i < 23; i++) {
-			MenuButtonGroup.labelIds[i] = MenuButtonGroup.labelIds[i - 1] + step;
-			step = (width + 825 - MenuButtonGroup.labelIds[i])/(23 - i);
+			MenuButtonGroup.barXFrames[i] = MenuButtonGroup.barXFrames[i - 1] + step;
+			step = (width + 825 - MenuButtonGroup.barXFrames[i])/(23 - i);
 		}
 		
-		MenuButtonGroup.imageIds = new int[21];	
+		MenuButtonGroup.globeXFrames = new int[21];	
 		
 		// The first step is (width + 202) / 20, which depends on width; later steps are recomputed
 		// toward width + 142.
 		step = (width + 202) / 20;
 		
-		MenuButtonGroup.imageIds[0] = width - 170;
-		MenuButtonGroup.imageIds[20] = width + 142;
+		MenuButtonGroup.globeXFrames[0] = width - 170;
+		MenuButtonGroup.globeXFrames[20] = width + 142;
 		for(int i = 1; i < 20; i++) {
-			MenuButtonGroup.imageIds[i] = MenuButtonGroup.imageIds[i - 1] + step;
-			step = (width + 142 - MenuButtonGroup.imageIds[i]) / (20 - i);
+			MenuButtonGroup.globeXFrames[i] = MenuButtonGroup.globeXFrames[i - 1] + step;
+			step = (width + 142 - MenuButtonGroup.globeXFrames[i]) / (20 - i);
 		}
 	}
 }

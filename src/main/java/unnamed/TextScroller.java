@@ -39,14 +39,14 @@ public class TextScroller extends IndexNavigator implements Handler {
         group.findSprite("bar_Mask").setVisible(true);
         if (TickerController.enabled)
         {
-            group.findSprite("textFader").setPosition(MenuButtonGroup.labelIds[index], group.findSprite("textFader").getY());
-            group.findSprite("scrollBar_BG").setPosition(MenuButtonGroup.labelIds[index], group.findSprite("scrollBar_BG").getY());
+            group.findSprite("textFader").setPosition(MenuButtonGroup.barXFrames[index], group.findSprite("textFader").getY());
+            group.findSprite("scrollBar_BG").setPosition(MenuButtonGroup.barXFrames[index], group.findSprite("scrollBar_BG").getY());
         }
         else
         {
-            // Six indexes share one button position; index 0 through 5 all map to buttonIds[0].
-            group.findSprite("textFader").setPosition(MenuButtonGroup.buttonIds[index / 6], group.findSprite("textFader").getY());
-            group.findSprite("scrollBar_BG").setPosition(MenuButtonGroup.buttonIds[index / 6], group.findSprite("scrollBar_BG").getY());
+            // Six indexes share one button position; index 0 through 5 all map to barXSteps[0].
+            group.findSprite("textFader").setPosition(MenuButtonGroup.barXSteps[index / 6], group.findSprite("textFader").getY());
+            group.findSprite("scrollBar_BG").setPosition(MenuButtonGroup.barXSteps[index / 6], group.findSprite("scrollBar_BG").getY());
         }
     }
 
