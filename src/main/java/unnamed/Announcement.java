@@ -46,7 +46,7 @@ public class Announcement {
       return date;
    }
 
-   public void setTitle(String id) {
+   public void setId(String id) {
       this.id = id;
    }
 
@@ -71,11 +71,11 @@ public class Announcement {
       return this.text;
    }
 
-   public void setMaxItems(int compatibleVersion) {
+   public void setCompatibleVersion(int compatibleVersion) {
       this.compatibleVersion = compatibleVersion;
    }
 
-   public int getMaxItems() {
+   public int getCompatibleVersion() {
       return this.compatibleVersion;
    }
 
@@ -87,11 +87,11 @@ public class Announcement {
       this.endDate = parseDate(date);
    }
 
-   public void setPriority(int maximumView) {
+   public void setMaximumView(int maximumView) {
       this.maximumView = maximumView;
    }
 
-   public void setIndent(int maximumUse) {
+   public void setMaximumUse(int maximumUse) {
       this.maximumUse = maximumUse;
    }
 
@@ -117,11 +117,11 @@ public class Announcement {
    /**
     * The action's data, handed to the host as the command.
     */
-   public String getUrl() {
+   public String getActionData() {
       return this.actionData;
    }
 
-   public void setAuthor(String type) {
+   public void setType(String type) {
       this.type = type;
    }
 

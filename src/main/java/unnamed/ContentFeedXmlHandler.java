@@ -57,7 +57,7 @@ public class ContentFeedXmlHandler extends StatusRecord {
     if (tagName.equals("lastUpdate")) {
       metadata.addStoreEntry(str);
     } else if (tagName.equals("compatibleVersion")) {
-      feed.setMaxItems(DiscIdUtil.parseIntOr(str, 0));
+      feed.setCompatibleVersion(DiscIdUtil.parseIntOr(str, 0));
     } else if (tagName.equals("version")) {
       metadata.setVersion(DiscIdUtil.parseIntOr(str, 0));
     } else if (tagName.equals("enableContentWidget")) {
@@ -95,17 +95,17 @@ public class ContentFeedXmlHandler extends StatusRecord {
         }
       }
     } else if (tagName.equals("maximumView")) {
-      feed.setPriority(DiscIdUtil.parseIntOr(str, 0));
+      feed.setMaximumView(DiscIdUtil.parseIntOr(str, 0));
     } else if (tagName.equals("id") && currentElement.equals("FeedItem")) {
-      feed.setTitle(str);
+      feed.setId(str);
     } else if (tagName.equals("name") && currentElement.equals("FeedItem")) {
       feed.setLabel(str);
     } else if (tagName.equals("title")) {
       feed.setText(decodeText(str));  
     } else if (tagName.equals("type") && currentElement.equals("FeedItem")) {
-      feed.setAuthor(str);
+      feed.setType(str);
     } else if (tagName.equals("maximumUse")) {
-      feed.setIndent(DiscIdUtil.parseIntOr(str, 0));
+      feed.setMaximumUse(DiscIdUtil.parseIntOr(str, 0));
     } else if (tagName.equals("actionKey")) {
       feed.setActionKey(str);
     } else if (tagName.equals("actionType")) {
@@ -113,20 +113,20 @@ public class ContentFeedXmlHandler extends StatusRecord {
     } else if (tagName.equals("actionData")) {
       feed.setActionData(str);
     } else if (tagName.equals("type") && currentElement.equals("UI")) {
-      uiControl.label = str;
+      uiControl.type = str;
     } else if (tagName.equals("data")) {
       // Text containing the blue marker always becomes an overlay, whatever the control type.
       // Unknown control types add nothing.
       if (!replaceBlueMarker(str)) {
-        if (uiControl.label.equals("Text")) { // Overlay Screen: text display
-          feed.addItem(new OverlayScreen(context, str, uiControl.left, uiControl.top, 
-              uiControl.right, uiControl.width, uiControl.bottom, uiControl.height, uiControl.zOrder, feed.getMaxItems()));
-        } else if (uiControl.label.equals("Graphic")) { // Button 
-          feed.addItem(new ButtonItem(context, str, uiControl.left, uiControl.top, uiControl.right, 
-              uiControl.width, uiControl.bottom, uiControl.height, uiControl.zOrder));
-        } else if (uiControl.label.equals("OnDiscGraphic")) { // Background Widget
-          feed.addItem(new BackgroundWidget(context, str, uiControl.left, uiControl.top, uiControl.right, 
-              uiControl.width, uiControl.bottom, uiControl.height));
+        if (uiControl.type.equals("Text")) { // Overlay Screen: text display
+          feed.addItem(new OverlayScreen(context, str, uiControl.x, uiControl.y, 
+              uiControl.z, uiControl.width, uiControl.height, uiControl.alpha, uiControl.align, feed.getCompatibleVersion()));
+        } else if (uiControl.type.equals("Graphic")) { // Button 
+          feed.addItem(new ButtonItem(context, str, uiControl.x, uiControl.y, uiControl.z, 
+              uiControl.width, uiControl.height, uiControl.alpha, uiControl.align));
+        } else if (uiControl.type.equals("OnDiscGraphic")) { // Background Widget
+          feed.addItem(new BackgroundWidget(context, str, uiControl.x, uiControl.y, uiControl.z, 
+              uiControl.width, uiControl.height, uiControl.alpha));
         }
       }
     }
@@ -141,28 +141,28 @@ public class ContentFeedXmlHandler extends StatusRecord {
   public void attribute(String val1, String val2) throws Exception {
     if (tagName.equals("uiControl")) {
       if (val1.equals("x")) {
-        uiControl.left = DiscIdUtil.parseIntOr(val2, 0);
+        uiControl.x = DiscIdUtil.parseIntOr(val2, 0);
       } else if (val1.equals("y")) {
-        uiControl.top = DiscIdUtil.parseIntOr(val2, 0);
+        uiControl.y = DiscIdUtil.parseIntOr(val2, 0);
       } else if (val1.equals("z")) {
-        uiControl.right = DiscIdUtil.parseIntOr(val2, 0);
+        uiControl.z = DiscIdUtil.parseIntOr(val2, 0);
       } else if (val1.equals("width")) {
         uiControl.width = DiscIdUtil.parseIntOr(val2, 0);
       } else if (val1.equals("height")) {
-        uiControl.bottom = DiscIdUtil.parseIntOr(val2, 0);
-      } else if (val1.equals("alpha")) {
         uiControl.height = DiscIdUtil.parseIntOr(val2, 0);
+      } else if (val1.equals("alpha")) {
+        uiControl.alpha = DiscIdUtil.parseIntOr(val2, 0);
       } else if (val1.equals("align")) {
         // Alignment names map to 0, 1 and 2, compared without regard to case. Any other value is
         // read as a number.
         if (val2.equalsIgnoreCase("Left")) {
-          uiControl.zOrder = 0;
+          uiControl.align = 0;
         } else if (val2.equalsIgnoreCase("Center")) {
-          uiControl.zOrder = 1;
+          uiControl.align = 1;
         } else if (val2.equalsIgnoreCase("Right")) {
-          uiControl.zOrder = 2;
+          uiControl.align = 2;
         } else {
-          uiControl.zOrder = DiscIdUtil.parseIntOr(val2, 0);
+          uiControl.align = DiscIdUtil.parseIntOr(val2, 0);
         }
       }
     }
@@ -201,7 +201,7 @@ public class ContentFeedXmlHandler extends StatusRecord {
       String end = str.substring(str.indexOf("#blue#")+ "#blue#".length(), str.length());
       ErrorLog.log("Replaced #blue#: " + start + "\u2663" + end, 300);
       feed.addItem(new OverlayScreen(context, start + "\u2663" + end, 
-            uiControl.left, uiControl.top, uiControl.right, uiControl.width, uiControl.bottom, uiControl.height, uiControl.zOrder, feed.getMaxItems()));
+            uiControl.x, uiControl.y, uiControl.z, uiControl.width, uiControl.height, uiControl.alpha, uiControl.align, feed.getCompatibleVersion()));
       return true;
     }
     return false;

@@ -436,7 +436,7 @@ public class TickerController implements Overlay, ConnectionTimeoutListener {
       if (this.feedState.state == 3 || this.feedState.state == 2 && !this.getFeedList().getItem(this.currentIndex).isHidden()) {
          if (RemoteColorCheck.isBlueKey(e.getKeyCode())) {
             if (this.getFeedList().getItem(this.currentIndex).getColor().equalsIgnoreCase("blue")) {
-               String command = this.getFeedList().getItem(this.currentIndex).getUrl();
+               String command = this.getFeedList().getItem(this.currentIndex).getActionData();
                String title = this.getFeedList().getItem(this.currentIndex).getTitle();
                ErrorLog.log("Executing command: feed element " + this.getCurrentIndex(), 300);
                if (this.host.isAllowed("Ticker Selection", title, command)) {

@@ -48,12 +48,12 @@ public class ContentFeedXmlHandlerTest {
         assertEquals(2, feed.getCount());
         assertEquals("one", feed.getItem(0).getId());
         assertEquals("blue", feed.getItem(0).getColor());
-        assertEquals("cmd", feed.getItem(0).getUrl());
-        assertEquals(2, feed.getItem(0).getMaxItems());
+        assertEquals("cmd", feed.getItem(0).getActionData());
+        assertEquals(2, feed.getItem(0).getCompatibleVersion());
         assertEquals("OVERRIDE", feed.getOverride());
         // A malformed date is only logged; the tags after it still land, and a bad number reads 0.
         assertEquals("two", feed.getItem(1).getId());
-        assertEquals(0, feed.getItem(1).getMaxItems());
+        assertEquals(0, feed.getItem(1).getCompatibleVersion());
         assertFalse(ticker.isFeedOk());
     }
 
@@ -66,17 +66,17 @@ public class ContentFeedXmlHandlerTest {
     @Test
     public void eachUiControlStartsFreshAndAlignNamesMapToNumbers() throws Exception {
         parse("<contentFeed><uiControls><uiControl x=\"5\" y=\"bad\" width=\"7\"/></uiControls></contentFeed>");
-        assertEquals(5, handler.uiControl.left);
-        assertEquals(0, handler.uiControl.top);
+        assertEquals(5, handler.uiControl.x);
+        assertEquals(0, handler.uiControl.y);
         assertEquals(7, handler.uiControl.width);
         parse("<contentFeed><uiControls><uiControl height=\"9\"/></uiControls></contentFeed>");
-        assertEquals(0, handler.uiControl.left);
-        assertEquals(9, handler.uiControl.bottom);
+        assertEquals(0, handler.uiControl.x);
+        assertEquals(9, handler.uiControl.height);
         String[] align = { "Left", "CENTER", "right", "7", "middle" };
         int[] expected = { 0, 1, 2, 7, 0 };
         for (int i = 0; i < align.length; i++) {
             parse("<contentFeed><uiControls><uiControl align=\"" + align[i] + "\"/></uiControls></contentFeed>");
-            assertEquals(align[i], expected[i], handler.uiControl.zOrder);
+            assertEquals(align[i], expected[i], handler.uiControl.align);
         }
     }
 

@@ -20,9 +20,9 @@ public class FeedTest {
 
     private static Announcement item(Feed feed, String id, int maximumView, int maximumUse) {
         Announcement item = feed.newItem();
-        item.setTitle(id);
-        item.setPriority(maximumView);
-        item.setIndent(maximumUse);
+        item.setId(id);
+        item.setMaximumView(maximumView);
+        item.setMaximumUse(maximumUse);
         item.addItem(new ButtonItem(null, "w.png", 0, 0, 0, 0, 0, 0, 0));
         return item;
     }
@@ -30,13 +30,13 @@ public class FeedTest {
     @Test
     public void itemsOutsideTheirDatesOnTheServersDateAreRemoved() throws Exception {
         Feed feed = new Feed();
-        feed.newItem().setTitle("open");
+        feed.newItem().setId("open");
         Announcement past = feed.newItem();
         past.setEndDate("2025-06-10 11:59:59");
         Announcement future = feed.newItem();
         future.setStartDate("06/11/2025");
         Announcement edge = feed.newItem();
-        edge.setTitle("edge");
+        edge.setId("edge");
         edge.setStartDate("2025-06-10 12:00:00");
         edge.setEndDate("2025-06-10 12:00:00");
         feed.setServerDate("2025-06-10 12:00:00");
@@ -56,8 +56,8 @@ public class FeedTest {
         assertTrue(item.isReady());
         item.setAmountViewed(2);
         assertFalse(item.isReady());
-        item.setPriority(0);
-        item.setIndent(1);
+        item.setMaximumView(0);
+        item.setMaximumUse(1);
         assertTrue(item.isReady());
         item.setAmountUsed(1);
         assertFalse(item.isReady());
@@ -85,8 +85,8 @@ public class FeedTest {
         Feed feed = new Feed();
         feed.newItem();
         assertNull(feed.getOverride());
-        feed.newItem().setAuthor("OVERRIDE");
-        feed.newItem().setAuthor("OTHER");
+        feed.newItem().setType("OVERRIDE");
+        feed.newItem().setType("OTHER");
         assertEquals("OVERRIDE", feed.getOverride());
     }
 }
