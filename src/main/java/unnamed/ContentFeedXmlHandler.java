@@ -138,36 +138,36 @@ public class ContentFeedXmlHandler extends StatusRecord {
    * Only attributes on a uiControl tag are captured. Each numeric attribute defaults to 0 when it
    * cannot be parsed.
    */
-  public void attribute(String val1, String val2) throws Exception {
+  public void attribute(String aName, String aValue) throws Exception {
     if (tagName.equals("uiControl")) {
-      if (val1.equals("x")) {
-        uiControl.x = DiscIdUtil.parseIntOr(val2, 0);
-      } else if (val1.equals("y")) {
-        uiControl.y = DiscIdUtil.parseIntOr(val2, 0);
-      } else if (val1.equals("z")) {
-        uiControl.z = DiscIdUtil.parseIntOr(val2, 0);
-      } else if (val1.equals("width")) {
-        uiControl.width = DiscIdUtil.parseIntOr(val2, 0);
-      } else if (val1.equals("height")) {
-        uiControl.height = DiscIdUtil.parseIntOr(val2, 0);
-      } else if (val1.equals("alpha")) {
-        uiControl.alpha = DiscIdUtil.parseIntOr(val2, 0);
-      } else if (val1.equals("align")) {
+      if (aName.equals("x")) {
+        uiControl.x = DiscIdUtil.parseIntOr(aValue, 0);
+      } else if (aName.equals("y")) {
+        uiControl.y = DiscIdUtil.parseIntOr(aValue, 0);
+      } else if (aName.equals("z")) {
+        uiControl.z = DiscIdUtil.parseIntOr(aValue, 0);
+      } else if (aName.equals("width")) {
+        uiControl.width = DiscIdUtil.parseIntOr(aValue, 0);
+      } else if (aName.equals("height")) {
+        uiControl.height = DiscIdUtil.parseIntOr(aValue, 0);
+      } else if (aName.equals("alpha")) {
+        uiControl.alpha = DiscIdUtil.parseIntOr(aValue, 0);
+      } else if (aName.equals("align")) {
         // Alignment names map to 0, 1 and 2, compared without regard to case. Any other value is
         // read as a number.
-        if (val2.equalsIgnoreCase("Left")) {
+        if (aValue.equalsIgnoreCase("Left")) {
           uiControl.align = 0;
-        } else if (val2.equalsIgnoreCase("Center")) {
+        } else if (aValue.equalsIgnoreCase("Center")) {
           uiControl.align = 1;
-        } else if (val2.equalsIgnoreCase("Right")) {
+        } else if (aValue.equalsIgnoreCase("Right")) {
           uiControl.align = 2;
         } else {
-          uiControl.align = DiscIdUtil.parseIntOr(val2, 0);
+          uiControl.align = DiscIdUtil.parseIntOr(aValue, 0);
         }
       }
     }
     
-    super.attribute(val1, val2);
+    super.attribute(aName, aValue);
   }
 
   /**

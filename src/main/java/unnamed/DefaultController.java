@@ -3,11 +3,11 @@ package unnamed;
 public class DefaultController extends ServerRequest {
 
 	/**
-	 * Replaces the inherited parameters with DiscHeaders.
+	 * Replaces the inherited headers with DiscHeaders.
 	 */
 	public DefaultController(ConnectionTimeoutListener listener) {
 		super(listener);
 		
-		this.params = new DiscHeaders();
+		this.headers = new DiscHeaders();
 	}
 }

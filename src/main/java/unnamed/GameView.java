@@ -8,60 +8,59 @@ import org.havi.ui.HSceneFactory;
 
 public class GameView implements Overlay
 {
-	private TickerController renderer;
+	private TickerController ticker;
 	private BackgroundElement background;
 
 	public GameView(DiscPlayer container, boolean transparent)
 	{
-		// Any setup failure is only printed, leaving renderer null so later calls throw.
+		// Any setup failure is only printed, leaving ticker null so later calls throw.
 		try {
 			ImageLoader.setComponent(new Component(){});
 			AnimatedSpriteGroup game = new AnimatedSpriteGroup(container);
-			renderer = new TickerController(game, container);
+			ticker = new TickerController(game, container);
 			// The background element is created only for a transparent view, so background may stay
 			// null.
 			if (transparent) background = new BackgroundElement(
 				container.getRootContainer(),
-				renderer, 250);
+				ticker, 250);
 		}
 		catch(Exception e) { e.printStackTrace(); }
 	}
 
 	public void start() throws InterruptedException
 	{
-		renderer.start();
+		ticker.start();
 		HSceneFactory.getInstance().getDefaultHScene().addKeyListener(this);
 	}
 
 	public void stop()
 	{
 		HSceneFactory.getInstance().getDefaultHScene().removeKeyListener(this);
-		renderer.stop();
+		ticker.stop();
 	}
 
 	/**
-	 * Shows the background element and starts the ticker rather than halting the
-	 * renderer.
+	 * Shows the background element and starts the ticker.
 	 */
 	public void startTicker()
 	{
 		if (background != null) background.setVisible(true);
-		renderer.startTicker();
+		ticker.startTicker();
 	}
 
 	public void stopTicker(boolean forced)
 	{
-		renderer.stopTicker(forced);
+		ticker.stopTicker(forced);
 	}
 
 	public void paint(Graphics2D g)
 	{
-		renderer.paint(g);
+		ticker.paint(g);
 	}
 	
 	public boolean isFeedOk()
 	{
-		return renderer.isFeedOk();
+		return ticker.isFeedOk();
 	}
 	
 	/**
@@ -69,21 +68,21 @@ public class GameView implements Overlay
 	 */
 	public void advanceAnimations(int skippedTicks, int timeMillis)
 	{
-		renderer.advanceAnimations(skippedTicks, timeMillis);
+		ticker.advanceAnimations(skippedTicks, timeMillis);
 	}
 	
 	public void keyTyped(KeyEvent event)
 	{
-		renderer.keyTyped(event);
+		ticker.keyTyped(event);
 	}
 	
 	public void keyPressed(KeyEvent event)
 	{
-		renderer.keyPressed(event);
+		ticker.keyPressed(event);
 	}
 	
 	public void keyReleased(KeyEvent event)
 	{
-		renderer.keyReleased(event);
+		ticker.keyReleased(event);
 	}
 }

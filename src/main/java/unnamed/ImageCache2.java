@@ -163,16 +163,16 @@ public class ImageCache2 implements ImageCache {
    private static class LoadImageTask implements Startable {
       private final ImageCache2 cache;
       private final String key;
-      private final boolean flag;
+      private final boolean failed;
 
       public LoadImageTask(ImageCache2 cache, String key, boolean cancelledImage) {
          this.cache = cache;
          this.key = key;
-         this.flag = cancelledImage;
+         this.failed = cancelledImage;
       }
 
       public void start() throws InterruptedException {
-         this.cache.setLoaded(this.key, this.flag);
+         this.cache.setLoaded(this.key, this.failed);
       }
 
       public String toString() {

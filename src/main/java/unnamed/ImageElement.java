@@ -14,12 +14,12 @@ public class ImageElement extends AlphaSprite implements TimeSource {
    private String key;
    public static ImageCache cache;
 
-   public ImageElement(Container parent, String key, int x1, int y1, int x2, int y2, int layer, ImageRegion region) {
+   public ImageElement(Container parent, String key, int x1, int y1, int width, int height, int layer, ImageRegion region) {
       super(parent, layer);
       this.x = x1;
       this.y = y1;
-      this.maxX = this.x + x2;
-      this.maxY = this.y + y2;
+      this.maxX = this.x + width;
+      this.maxY = this.y + height;
       this.image = region;
       if (key != null) {
          this.setImageKey(key);

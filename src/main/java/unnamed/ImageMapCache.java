@@ -198,18 +198,18 @@ public class ImageMapCache implements ImageCache {
 
 	private static class LoadTask implements ResultTask {
 		private CacheEntry entry;
-		private FileDownloader store;
+		private FileDownloader downloader;
 
 		public LoadTask(CacheEntry entry) {
 			super();
 			this.entry = entry;
-			store = new FileDownloader();
+			downloader = new FileDownloader();
 		}
 
 		public Object call() throws Throwable {
 			entry.setState(ImageMapCache.LOADING);
 			File file = entry.getFile();
-			boolean success = store.downloadFile(entry.getKey(), file);
+			boolean success = downloader.downloadFile(entry.getKey(), file);
 			if (!success) {
 				file.delete();
 			}

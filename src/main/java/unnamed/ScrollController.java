@@ -4,7 +4,7 @@ public class ScrollController extends IndexNavigator implements Handler
 {
 	private CarouselRenderer scroller;
 	
-	private TickerController appInfo;
+	private TickerController ticker;
 
 	int lastIndex;
 	private boolean scrolling;	
@@ -16,11 +16,11 @@ public class ScrollController extends IndexNavigator implements Handler
 	private int position;
 	private int baseOffset;
 	
-   public ScrollController( ListenerList listenerList, SpriteGroup group, TickerController appInfo, int x )
+   public ScrollController( ListenerList listenerList, SpriteGroup group, TickerController ticker, int x )
 	{
 		super( listenerList, 30 );
 
-		this.appInfo = appInfo;
+		this.ticker = ticker;
 
 		scrolling = false;
 		baseOffset = x;
@@ -37,26 +37,26 @@ public class ScrollController extends IndexNavigator implements Handler
 		if ( ( scroller.getSelected() != lastIndex ) )
 		{
 			lastIndex = scroller.getSelected();
-			appInfo.setCurrentIndex( scroller.getSelected() );
+			ticker.setCurrentIndex( scroller.getSelected() );
 
-			if ( appInfo.getFeedList().getEntry( scroller.getSelected() ).getPosition() != computeOffset() )
-				appInfo.getFeedList().getEntry( scroller.getSelected() ).setPosition( computeOffset() );
+			if ( ticker.getFeedList().getEntry( scroller.getSelected() ).getPosition() != computeOffset() )
+				ticker.getFeedList().getEntry( scroller.getSelected() ).setPosition( computeOffset() );
 			
-			if ( appInfo.getFeedList().getEntry( scroller.getSelected() ).isReady() == false )
+			if ( ticker.getFeedList().getEntry( scroller.getSelected() ).isReady() == false )
 			{
 				scroller.setGap( 200 );
 				scroller.setVisible( true );
 			}
 			else 
-				( (PullDownController) appInfo.getScene().getMenu().getButton( 4 ) ).updateHighlight( 0 );
+				( (PullDownController) ticker.getScene().getMenu().getButton( 4 ) ).updateHighlight( 0 );
 		}
 
 		// A ready entry in view, while the scroller is not focused, stops the scrolling and hands
 		// over to state 3.
-		if ( appInfo.getFeedList().getEntry( scroller.getSelected() ).isReady() && scroller.isWithinBounds( scroller.getSelected() ) && !scroller.isFocused() )
+		if ( ticker.getFeedList().getEntry( scroller.getSelected() ).isReady() && scroller.isWithinBounds( scroller.getSelected() ) && !scroller.isFocused() )
 		{
 			scrolling = true;
-			appInfo.getState().handleKey( 3 );
+			ticker.getState().handleKey( 3 );
 		}
 		else
 		{
@@ -77,15 +77,15 @@ public class ScrollController extends IndexNavigator implements Handler
 		scroller.setVisible( true );
 		scroller.setSnapping( false );
 		scroller.setScrollSpeed( 8 );
-		scroller.setItems( this.appInfo.getItems() );
+		scroller.setItems( this.ticker.getItems() );
 
 		int resumeIndex = TickerController.loadResumeIndex();
-		if ( ( ( ( appInfo.getFeedList().getOverride() == null ) 
-			&& appInfo.isUsingOnDisc() )
-			|| ( appInfo.isUsingOnDisc() 
-			&& appInfo.getFeedList().getOverride().equals( "OVERRIDE" ) ) 
-			|| ( !appInfo.isUsingOnDisc() ) )
-			&& resumeIndex < appInfo.getItems().size() )
+		if ( ( ( ( ticker.getFeedList().getOverride() == null ) 
+			&& ticker.isUsingOnDisc() )
+			|| ( ticker.isUsingOnDisc() 
+			&& ticker.getFeedList().getOverride().equals( "OVERRIDE" ) ) 
+			|| ( !ticker.isUsingOnDisc() ) )
+			&& resumeIndex < ticker.getItems().size() )
 			scroller.setSelected( resumeIndex );
 		else
 			scroller.setSelected( 0 );
@@ -107,7 +107,7 @@ public class ScrollController extends IndexNavigator implements Handler
 	{
 		// Pop-in mode offsets the position by 168 from the base; otherwise a fixed 1710 is used.
 		position = Application.popIn ? baseOffset + 168 : 1710;
-		appInfo.getFeedList().getEntry( scroller.getSelected() ).setPosition( position );
+		ticker.getFeedList().getEntry( scroller.getSelected() ).setPosition( position );
 		super.resetScroll();
 	}
 	
@@ -117,9 +117,9 @@ public class ScrollController extends IndexNavigator implements Handler
 		try
 		{
 			position = Application.popIn ? baseOffset + 168 : 1710;
-			appInfo.getFeedList().getEntry( scroller.getSelected() ).setPosition( position );
+			ticker.getFeedList().getEntry( scroller.getSelected() ).setPosition( position );
 			super.resetScroll();
-			appInfo.getState().handleKey( 5 );
+			ticker.getState().handleKey( 5 );
 		}
 		catch ( Exception e ) {}
 	}
@@ -134,7 +134,7 @@ public class ScrollController extends IndexNavigator implements Handler
 		scroller.setFocused( true );
 		// The gap fills the space from the bar mask to the selected item, less 20, but never drops
 		// below 200.
-		scroller.setGap( Math.max( 200, appInfo.getScene().getScreen( 2 ).findSprite( "bar_Mask" ).getWidth() - scroller.getWidth( scroller.getSelected() ) - 20 ) );
+		scroller.setGap( Math.max( 200, ticker.getScene().getScreen( 2 ).findSprite( "bar_Mask" ).getWidth() - scroller.getWidth( scroller.getSelected() ) - 20 ) );
 		scroller.advance( 1 );
 		lastTime = System.currentTimeMillis();
 	}

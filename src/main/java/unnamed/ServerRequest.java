@@ -9,7 +9,7 @@ public class ServerRequest
     protected HttpClient connection;
     private boolean timedOut;
 
-    protected HttpHeaders params = new HttpHeaders();
+    protected HttpHeaders headers = new HttpHeaders();
 
     private ConnectionTimeoutListener listener;
     private long timeoutMillis;
@@ -23,7 +23,7 @@ public class ServerRequest
 
     private void sendRequest(String url, String message) throws Exception
     {
-        connection.postToUrl(url, params, message);
+        connection.postToUrl(url, headers, message);
     }
 
     protected void execute(String output, String url, EventSink sink) throws Exception
