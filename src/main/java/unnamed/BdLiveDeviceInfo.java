@@ -62,8 +62,7 @@ public class BdLiveDeviceInfo {
           byte[] deviceAttrArray = deviceAttribute.getDeviceBindingID();
           if (deviceAttrArray == null) 
             return "00000000-0000-0000-0000-000000000000";
-          String deviceBindingIdUuid = DiscIdUtil.bytesToUuid(deviceAttrArray);
-          return deviceBindingIdUuid;
+          return DiscIdUtil.bytesToUuid(deviceAttrArray);
       } catch (Exception e) {
         ErrorLog.log(e.getClass() + " " + e.getMessage(), 200);
         return "00000000-0000-0000-0000-000000000000";
@@ -84,8 +83,7 @@ public class BdLiveDeviceInfo {
           if (deviceAttrArray == null) 
             return "null";
             
-          String deviceBindingIdHex = DiscIdUtil.bytesToHex(deviceAttrArray);
-          return deviceBindingIdHex;
+          return DiscIdUtil.bytesToHex(deviceAttrArray);
         } catch (Exception e) {
           ErrorLog.log(e.getClass() + " " + e.getMessage(), 200);
           return "null";
@@ -102,8 +100,7 @@ public class BdLiveDeviceInfo {
         byte[] volAttrArray = mediaAttribute.getVolumeID();
         if (volAttrArray == null) 
           return "00000000-0000-0000-0000-000000000000";
-        String volumeIdUuid = DiscIdUtil.bytesToUuid(volAttrArray);
-        return volumeIdUuid;
+        return DiscIdUtil.bytesToUuid(volAttrArray);
       } catch (Exception e) {
         ErrorLog.log(e.getClass() + " " + e.getMessage(), 200);
         return "00000000-0000-0000-0000-000000000000";
@@ -121,8 +118,7 @@ public class BdLiveDeviceInfo {
         if (volAttrArray == null) 
           return "null";
         
-        String volumeIdHex = DiscIdUtil.bytesToHex(volAttrArray);
-        return volumeIdHex;
+        return DiscIdUtil.bytesToHex(volAttrArray);
       } catch (Exception e) {
         ErrorLog.log(e.getClass() + " " + e.getMessage(), 200);
         return "null";
@@ -139,8 +135,7 @@ public class BdLiveDeviceInfo {
         if  (attrArray == null) 
           return "null";
         
-        String pmsnHex = DiscIdUtil.bytesToHex(attrArray);
-        return pmsnHex;
+        return DiscIdUtil.bytesToHex(attrArray);
       } catch (Exception e) {
         ErrorLog.log(e.getClass() + " " + e.getMessage(), 200);
         return "null";
